@@ -1,0 +1,38 @@
+package com.dorratia.erp.expressprint;
+
+import com.dorratia.erp.expressprint.dialog.ExpressTimeDialog;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.widgets.Shell;
+
+class ConfigurationAction extends Action {
+	final Shell shell;
+	final MainWindow mainWindow;
+
+	ConfigurationAction(MainWindow mainWindow, String text, int style,
+			Shell shell) {
+		super(text, style);
+		this.mainWindow = mainWindow;
+		this.shell = shell;
+	}
+
+	/**
+	 * Edits the auto-switch flag and the default time key.
+	 */
+	public void run() {
+		boolean isAutoSwith = mainWindow.printConfig.getPrintOptions().isAutoSwitch();
+		String defaultTimeKey = mainWindow.printConfig.getPrintOptions().getDefaultTimeKey();
+
+		ExpressTimeDialog dialog = new ExpressTimeDialog(shell, isAutoSwith, defaultTimeKey);
+		
+		// Both values are written back only when the dialog returns 0 (OK), so cancelling leaves
+		// the print options unchanged.
+		if (dialog.open() == 0) {
+			isAutoSwith = dialog.isAutoSwitchEnabled();
+			defaultTimeKey = dialog.getSelectedTime();
+			
+			mainWindow.printConfig.getPrintOptions().setAutoSwitch(isAutoSwith);
+			mainWindow.printConfig.getPrintOptions().setDefaultTimeKey(defaultTimeKey);
+		}
+	}
+}

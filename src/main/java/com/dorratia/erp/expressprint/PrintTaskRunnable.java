@@ -1,0 +1,19 @@
+package com.dorratia.erp.expressprint;
+
+/**
+ * 通知主窗口的线程任务
+ * 
+ */
+class PrintTaskRunnable implements Runnable {
+	final RefreshDisplayListener listener;
+	PrintTaskRunnable(RefreshDisplayListener refreshdisplaylistener){
+		this.listener = refreshdisplaylistener;
+	}
+
+	@Override
+	public void run() {
+		// Reads the listener's mainWindow and shell fields when it runs, not when it is
+		// constructed.
+		listener.mainWindow.onFirstShown(listener.shell);
+	}
+}
