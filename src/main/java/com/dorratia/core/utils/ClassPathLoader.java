@@ -6,6 +6,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -45,16 +46,26 @@ public class ClassPathLoader
 	// URLClassLoader.addURL is protected, so it is invoked reflectively on the system class loader
 	private static final void addUrl(URL url)
 	{
-		// The cast requires the system class loader to be a URLClassLoader. Otherwise
-		// ClassCastException reaches the caller.
-		URLClassLoader sysloader = (URLClassLoader) ClassLoader.getSystemClassLoader();
+		// Since Java 9 the system class loader is no URLClassLoader. It takes a path through
+		// appendToClassPathForInstrumentation instead, which the JVM option
+		// --add-opens java.base/jdk.internal.loader=ALL-UNNAMED makes reachable.
+		ClassLoader sysloader = ClassLoader.getSystemClassLoader();
 		Class sysclass = URLClassLoader.class;
 		try
 		{
 			// Reflection failures are only printed and never reach the caller.
-			Method method = sysclass.getDeclaredMethod("addURL", urlParamTypes);
-			method.setAccessible(true);
-			method.invoke(sysloader, new Object[] { url });
+			if (sysloader instanceof URLClassLoader)
+			{
+				Method method = sysclass.getDeclaredMethod("addURL", urlParamTypes);
+				method.setAccessible(true);
+				method.invoke(sysloader, new Object[] { url });
+			}
+			else
+			{
+				Method method = sysloader.getClass().getDeclaredMethod("appendToClassPathForInstrumentation", String.class);
+				method.setAccessible(true);
+				method.invoke(sysloader, new Object[] { new File(url.toURI()).getPath() });
+			}
 		} catch (NoSuchMethodException e)
 		{
 			e.printStackTrace();
@@ -62,6 +73,9 @@ public class ClassPathLoader
 		{
 			e.printStackTrace();
 		} catch (InvocationTargetException e)
+		{
+			e.printStackTrace();
+		} catch (URISyntaxException e)
 		{
 			e.printStackTrace();
 		}

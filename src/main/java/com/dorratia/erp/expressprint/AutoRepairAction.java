@@ -44,7 +44,7 @@ class AutoRepairAction extends Action {
 	 */
 	protected void repairBrowserMenu() {
 		try {
-			mainWindow.environment.registerContextMenu();
+			mainWindow.environment.resetMenuEntry();
 			MessageButtonDialog.showWarning(shell, "一键修复成功",
 					null, "修复成功，继续使用前请重启IE！");
 		} catch (RegistryException e) {

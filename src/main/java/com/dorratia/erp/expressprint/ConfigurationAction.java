@@ -20,8 +20,8 @@ class ConfigurationAction extends Action {
 	 * Edits the auto-switch flag and the default time key.
 	 */
 	public void run() {
-		boolean isAutoSwith = mainWindow.printConfig.getPrintOptions().isAutoSwitch();
-		String defaultTimeKey = mainWindow.printConfig.getPrintOptions().getDefaultTimeKey();
+		boolean isAutoSwith = mainWindow.printConfig.getPrintOptions().isShipTimeShiftEnabled();
+		String defaultTimeKey = mainWindow.printConfig.getPrintOptions().getShipTimeShiftPoint();
 
 		ExpressTimeDialog dialog = new ExpressTimeDialog(shell, isAutoSwith, defaultTimeKey);
 		
@@ -31,8 +31,8 @@ class ConfigurationAction extends Action {
 			isAutoSwith = dialog.isAutoSwitchEnabled();
 			defaultTimeKey = dialog.getSelectedTime();
 			
-			mainWindow.printConfig.getPrintOptions().setAutoSwitch(isAutoSwith);
-			mainWindow.printConfig.getPrintOptions().setDefaultTimeKey(defaultTimeKey);
+			mainWindow.printConfig.getPrintOptions().setShipTimeShiftEnabled(isAutoSwith);
+			mainWindow.printConfig.getPrintOptions().setShipTimeShiftPoint(defaultTimeKey);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import ca.beq.util.win32.registry.RegistryValue;
 import ca.beq.util.win32.registry.RootKey;
 import ca.beq.util.win32.registry.ValueType;
 
-import com.dorratia.base.config.BuildProperties;
+import com.dorratia.base.build.BuildProperties;
 import com.dorratia.core.file.ClassPathUtils;
 
 import java.io.File;

@@ -10,6 +10,7 @@ import com.dorratia.base.utils.NotificationType;
 import com.dorratia.base.utils.ObjectCloner;
 import com.dorratia.base.utils.ShellFader;
 import com.dorratia.core.file.ClassPathUtils;
+import com.dorratia.core.os.DocumentViewer;
 import com.dorratia.core.string.StringUtil;
 import com.dorratia.erp.core.config.ConfigPersister;
 import com.dorratia.erp.core.config.ExpressConfig;
@@ -235,13 +236,15 @@ public class MainWindow extends ApplicationWindow {
     }
 
     /**
-     * The native libraries are loaded before any configuration or registry access, because the
+     * On Windows the native libraries are loaded before any configuration or registry access, because the
      * registry wrapper and SWT need them.
      */
     public void loadConfiguration() {
         // Load the Configuration
-        System.load(ClassPathUtils.resolvePath(getClass(), "/lib/jRegistryKey.dll"));
-        System.load(ClassPathUtils.resolvePath(getClass(), "/lib/swt-win32-3555.dll"));
+        if (DocumentViewer.isSupportedOs()) {
+            System.load(ClassPathUtils.resolvePath(getClass(), "/lib/jRegistryKey.dll"));
+            System.load(ClassPathUtils.resolvePath(getClass(), "/lib/swt-win32-3555.dll"));
+        }
         ConfigPersister factory = null;
         // A configuration read failure shows the error and ends the process with status 1. Past
         // this block, factory is therefore always non-null.
@@ -549,8 +552,8 @@ public class MainWindow extends ApplicationWindow {
      * shows the first item again rather than the joined list.
      */
     protected void fillOrderFields() {
-        orderNumber.setText(order.getCourierName());
-        buyerId.setText(order.getCodAmount());
+        orderNumber.setText(order.getWarehouseCode());
+        buyerId.setText(order.getNickname());
 
         selectAllGoodsButton.setSelection(false);
 
@@ -577,8 +580,8 @@ public class MainWindow extends ApplicationWindow {
      * get(idx) is always called.
      */
     protected void updateGoodsDescriptionAt(int idx) {
-        orderNumber.setText(order.getCourierName());
-        buyerId.setText(order.getCodAmount());
+        orderNumber.setText(order.getWarehouseCode());
+        buyerId.setText(order.getNickname());
 
         if (order.getItemCount() > 1) {
             goodsDescription.setText(((Item) order.getItems().get(idx)).getGoodsName() + ellipsisSuffix);
@@ -1326,7 +1329,7 @@ public class MainWindow extends ApplicationWindow {
         order.setSenderTelephone(recipientPostcode.getText());
 
         order.setWarehouseCode(orderNumber.getText());
-        order.setGoodsValue(buyerId.getText());
+        order.setNickname(buyerId.getText());
         order.setSignature(goodsDescription.getText());
         order.setPickupTime(goodsQuantity.getText());
     }

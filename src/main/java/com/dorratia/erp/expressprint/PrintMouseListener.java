@@ -31,7 +31,7 @@ class PrintMouseListener extends MouseAdapter {
 	}
 
 	public void mouseDown(MouseEvent e) {
-		ExpressPrintConfig config = mainWindow.appConfig.getExpressPrintConfig();
+		ExpressPrintConfig config = mainWindow.appConfig.getPrintConfig();
 		
 		// Control values go into the settings and the order first, so the template and order read
 		// below match what is on screen.
@@ -39,7 +39,7 @@ class PrintMouseListener extends MouseAdapter {
 		mainWindow.collectOrderFromControls();
 
 		ExpressPrintTemplate template = mainWindow.printConfig.getLastUsedTemplate();
-		SenderAddressInfo senderInfo = mainWindow.appConfig.getSenderAddressInfo();		
+		SenderAddressInfo senderInfo = mainWindow.appConfig.getSenderAddress();		
 		List orders = new ArrayList();
 		
 		// The job always gets a one-element list holding the current order.
@@ -72,9 +72,9 @@ class PrintMouseListener extends MouseAdapter {
 		}
 
 		// The preview opens only when it is enabled and the job produced an image.
-		if(config.getPrintOptions().isPreview()){
+		if(config.getPrintOptions().isPrintPreview()){
 			//只在打印预览时，才显示 预览
-			if (job.getPrintedImage() == null) return;
+			if (job.getGeneratedPrint() == null) return;
 			PrintPreviewDialog pp = new PrintPreviewDialog(shell, job);
 			pp.open();
 		}

@@ -55,6 +55,7 @@ public class ConfigPersister {
 	 */
 	private ConfigPersister() throws CoreException {
 		xstream = new XStream(new DomDriver());
+		xstream.allowTypesByWildcard(new String[] { "com.dorratia.erp.core.**" });
 		final URL configResourceUrl = ConfigPersister.class.getResource(CONFIG_RESOURCE);
 		if (configResourceUrl == null) {
 			Status status = new Status(IStatus.ERROR, STATUS_PLUGIN_ID, IStatus.ERROR, 

@@ -94,6 +94,8 @@ public class Order implements Serializable{
      */
     private String pickupContact; //上门取货联系人
     private String pickupPhone; //上门取货联系电话
+
+    private String nickname = new String(); //买家昵称（买家ID）
     /**
      * Default constructor
      */
@@ -772,6 +774,22 @@ public class Order implements Serializable{
      */
     public void setPickupPhone(String pickupPhone) {
         this.pickupPhone = pickupPhone;
+    }
+
+    /**
+     * 买家昵称（买家ID）
+     * @return the nickname
+     */
+    public String getNickname() {
+        return nickname;
+    }
+
+    /**
+     * 买家昵称（买家ID）
+     * @param nickname the nickname to set
+     */
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dorratia.erp.expressprint.dialog;
 
-import com.dorratia.base.ui.dialogs.DialogLabels;
+import com.dorratia.base.dialogs.ButtonLabels;
 import com.dorratia.base.images.Images;
 import com.dorratia.erp.ui.resources.ImageResources;
 
@@ -64,12 +64,12 @@ public class ExpressTimeDialog extends TitleAreaDialog {
 	protected void createButtonsForButtonBar(Composite parent) {
 		Button button;
 
-		button = createButton(parent, IDialogConstants.OK_ID, DialogLabels.okLabel, true);
+		button = createButton(parent, IDialogConstants.OK_ID, ButtonLabels.OK_LABEL, true);
 		button.setImage(Images.getDefaultImage("button-ok.png"));
 		button.setAlignment(SWT.RIGHT);
 		setButtonLayoutData(button);
 
-		button = createButton(parent, IDialogConstants.CANCEL_ID, DialogLabels.cancelLabel, false);
+		button = createButton(parent, IDialogConstants.CANCEL_ID, ButtonLabels.CANCEL_LABEL, false);
 		button.setImage(Images.getDefaultImage("button-cancel.png"));
 		button.setAlignment(SWT.RIGHT);
 		setButtonLayoutData(button);

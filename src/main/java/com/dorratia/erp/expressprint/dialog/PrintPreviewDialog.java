@@ -1,6 +1,6 @@
 package com.dorratia.erp.expressprint.dialog;
 
-import com.dorratia.erp.report.preview.AppServices;
+import com.dorratia.erp.report.api.ReportPrintProvider;
 import com.dorratia.erp.report.preview.PrintPreviewComposite;
 import com.dorratia.erp.ui.resources.ImageResources;
 
@@ -26,7 +26,7 @@ public class PrintPreviewDialog extends Dialog {
 	 * shows.
 	 */
 	private JasperPrint printObject;
-	private AppServices reportSource;
+	private ReportPrintProvider reportSource;
 
 	private boolean usesReportSource;
 
@@ -41,7 +41,7 @@ public class PrintPreviewDialog extends Dialog {
 		this.usesReportSource = false;
 	}
 
-	public PrintPreviewDialog(Shell shell, AppServices printReportSource) {
+	public PrintPreviewDialog(Shell shell, ReportPrintProvider printReportSource) {
 		super(shell);
 		this.setShellStyle(SWT.DIALOG_TRIM | SWT.RESIZE | SWT.CLOSE | SWT.TITLE | SWT.MAX | SWT.APPLICATION_MODAL | getDefaultOrientation());
 

@@ -81,13 +81,13 @@ public class ExpressPrintData {
                 case GOODS_NAME:
                     value = null;
                     if (config.getPrintOptions().isPrintGoodsName()) {
-                        value = order.getGoodsName();
+                        value = order.getSignature();
                     }
                     break;
                 case GOODS_NUMBER:
                     value = null;
                     if (config.getPrintOptions().isPrintGoodsNumber()) {
-                        value = order.getGoodsNumber();
+                        value = order.getPickupTime();
                     }
                     break;
                 case GOODS_WEIGHT:
@@ -97,11 +97,11 @@ public class ExpressPrintData {
                     value = null;
                     break;
                 case ORDER_CODE:
-                    value = order.getCourierName();
+                    value = order.getWarehouseCode();
                     break;
                 case ORDER_COMMENTS:
                     value = null;
-                    if (config.getPrintOptions().isPrintOrderComments()) {
+                    if (config.getPrintOptions().isPrintDeliverNotes()) {
                         value = config.getDeliverNotes();
                     }
                     break;
@@ -155,15 +155,15 @@ public class ExpressPrintData {
                 case RECEIVER_COMPANY:
                     value = order.getGoodsQuantity();
                     // 公司为空时按配置改用备用值
-                    if ( StringUtil.isBlank(value) && config.getPrintOptions().isCompanyFallbackEnabled() ) {
-                        value = order.getCodAmount();
+                    if ( StringUtil.isBlank(value) && config.getPrintOptions().isPrintBuyerImId() ) {
+                        value = order.getNickname();
                     }
                     break;
                 case RECEIVER_DISTRICT:
                     value = order.getSenderDistrict();
                     break;
                 case RECEIVER_MOBILE:
-                    value = order.getSenderMobile();
+                    value = order.getGoodsName();
                     break;
                 case RECEIVER_NAME:
                     value = order.getRemark();
@@ -172,29 +172,29 @@ public class ExpressPrintData {
                     value = order.getSenderProvince();
                     break;
                 case RECEIVER_TELPHONE:
-                    value = order.getSenderTelephone();
+                    value = order.getSenderMobile();
                     break;
                 case RECEIVER_ZIPCODE:
-                    value = order.getReceiverZipCode();
+                    value = order.getSenderTelephone();
                     break;
                 // Each of SEND_DATE, SEND_MONTH and SEND_YEAR calls getSendTime separately and
                 // reads the clock each time. Around midnight, or at the cutoff minute, the three
                 // parts can come from different instants.
                 case SEND_DATE:
                     value = null;
-                    if ( config.getPrintOptions().isPrintSendDate() ) {
+                    if ( config.getPrintOptions().isPrintSendTime() ) {
                         value = String.valueOf(getSendTime(config).getDayOfMonth());
                     }
                     break;
                 case SEND_MONTH:
                     value = null;
-                    if (config.getPrintOptions().isPrintSendDate()) {
+                    if (config.getPrintOptions().isPrintSendTime()) {
                         value = String.valueOf(getSendTime(config).getMonthOfYear());
                     }
                     break;
                 case SEND_YEAR:
                     value = null;
-                    if (config.getPrintOptions().isPrintSendDate()) {
+                    if (config.getPrintOptions().isPrintSendTime()) {
                         value = String.valueOf(getSendTime(config).getYear());
                     }
                     break;
@@ -221,7 +221,7 @@ public class ExpressPrintData {
                     break;
                 case SENDER_NAME_SIGN:
                     value = null;
-                    if ( config.getPrintOptions().isPrintSenderSign() ) {
+                    if ( config.getPrintOptions().isPrintSenderNameSign() ) {
                         value = senderInfo.getSenderName();
                     }
                     break;
@@ -259,11 +259,11 @@ public class ExpressPrintData {
         // The do/while(false) only lets each check leave early with break. Every early exit falls
         // back to the current time.
         do {
-            if (!config.getPrintOptions().isSendTimeCutoffEnabled()) {
+            if (!config.getPrintOptions().isShipTimeShiftEnabled()) {
                 result = now;
                 break;
             }
-            sendTimeConfigStr = config.getPrintOptions().getSendTimeCutoff();
+            sendTimeConfigStr = config.getPrintOptions().getShipTimeShiftPoint();
 
             // The cutoff must be exactly five characters, as in "17:30". The character between
             // hour and minute is never checked, and hours and minutes are not range-checked, so

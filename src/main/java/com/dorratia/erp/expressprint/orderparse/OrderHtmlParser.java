@@ -20,6 +20,7 @@ import org.htmlparser.tags.TableColumn;
 import org.htmlparser.tags.TableRow;
 import org.htmlparser.tags.TableTag;
 import org.htmlparser.util.NodeList;
+import org.htmlparser.util.ParserException;
 
 /**
  * Builds one Order from an order page's HTML. The Order is created with the instance and parse()
@@ -232,7 +233,7 @@ public class OrderHtmlParser {
 		return order;
 	}
 
-	private void parsePaipai(Parser parser){
+	private void parsePaipai(Parser parser) throws ParserException {
         NodeFilter step_cont = new HasAttributeFilter("CLASS", "info_stat_price");
         NodeList nl = parser.parse(step_cont); 
         String personPriceS = nl.elementAt(0).toPlainTextString().trim();
@@ -381,7 +382,7 @@ public class OrderHtmlParser {
 		return new Item(goodsName, props, quantity, status, price, discount);
 	}
 	
-	private void parseTaobao(Parser parser){
+	private void parseTaobao(Parser parser) throws ParserException {
 		TableTag ordersTable = null;
 		TableTag infoTable = null;
 		// The first TABLE on the page is the order table, and the second is the info table.

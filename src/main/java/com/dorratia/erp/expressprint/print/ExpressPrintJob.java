@@ -1,13 +1,13 @@
 package com.dorratia.erp.expressprint.print;
 
-import com.dorratia.erp.core.config.Environment;
-import com.dorratia.erp.core.config.PrintSettings;
-import com.dorratia.erp.core.config.TemplateLocator;
+import com.dorratia.erp.core.config.ExpressPrintConfig;
+import com.dorratia.erp.core.config.ExpressPrintTemplate;
+import com.dorratia.erp.core.config.SenderAddressInfo;
 import com.dorratia.erp.core.model.Order;
 import com.dorratia.erp.expressprint.fields.ExpressPrintData;
 import com.dorratia.erp.expressprint.messages.Messages;
 import com.dorratia.erp.report.api.ReportPrintProvider;
-import com.dorratia.erp.report.data.source.ArrayDataSource;
+import com.dorratia.erp.report.datasource.ReportDataSource;
 import com.dorratia.erp.report.jasper.JasperPrintUtils;
 import com.dorratia.erp.report.jasper.JasperReportFiller;
 
@@ -48,16 +48,16 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	private Map parameters = null;
 	
 	// Jasper使用的记录集
-	private ArrayDataSource recordSource = null;
+	private ReportDataSource recordSource = null;
 	
-	private Environment environment;
+	private SenderAddressInfo environment;
 
 	private List orders;
 
 	// 打印模板
-	private TemplateLocator templateLocator;
+	private ExpressPrintTemplate templateLocator;
 
-	private PrintSettings settings;
+	private ExpressPrintConfig settings;
 	
 	// 预览打印的结果
 	private JasperPrint previewPrint = null;
@@ -65,7 +65,7 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	// 纸质打印的结果
 	private JasperPrint printedReport = null;
 	
-	public ExpressPrintJob(Environment environment, List orders, TemplateLocator locator, PrintSettings settings) {
+	public ExpressPrintJob(SenderAddressInfo environment, List orders, ExpressPrintTemplate locator, ExpressPrintConfig settings) {
 		this(environment, orders, locator, settings, null);
 	}
 	
@@ -77,7 +77,7 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	 * @param settings 打印配置参数
 	 * @param parameters Jasper报表填充参数，为null时使用新的空参数表
 	 */	
-	public ExpressPrintJob(Environment environment, List orders, TemplateLocator locator, PrintSettings settings, Map parameters) {
+	public ExpressPrintJob(SenderAddressInfo environment, List orders, ExpressPrintTemplate locator, ExpressPrintConfig settings, Map parameters) {
 		if (parameters != null) {
 			this.parameters = parameters;
 		}
@@ -139,8 +139,8 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 
 		// A false result means the configured offset is too large for the content, as the error
 		// text states; the job fails rather than printing a partial report.
-		if (!JasperPrintUtils.applyOffset(jasperPrint, this.settings.getPrinterSetup().getOffsetX(), this.settings
-				.getPrinterSetup().getOffsetY())) {
+		if (!JasperPrintUtils.applyOffset(jasperPrint, this.settings.getPrinterSetup().getPrintXOffset(), this.settings
+				.getPrinterSetup().getPrintYOffset())) {
 			Status status = new Status(Status.ERROR, actionName,
 					IStatus.ERROR,
 					"检测到您的整体偏移量设置过大，导致有部分打印内容已经不能正确地进行打印！\n请重新设置整体偏移量后，再进行打印。",
@@ -210,7 +210,7 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 		this.progressMonitor =  sm;
 		
 		// 根据快递单打印参数, 确定是需要预览打印还是实际打印
-		boolean usePreview = settings.getPrintOptions().isPreview();
+		boolean usePreview = settings.getPrintOptions().isPrintPreview();
 
 		try {
 			if (usePreview) {
@@ -320,14 +320,14 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 			Order order = (Order) iter.next();
 			ExpressPrintData printData = ExpressPrintData.build(settings,
 					environment, order);
-			Object[] data = printData.getValues();
+			Map data = printData.getValues();
 			items.add(data);
 		}
 
 		// With no orders the record source stays null, is passed to the filler as null, and is
 		// rebuilt on every call.
 		if (items.isEmpty() == false) {
-			this.recordSource = new ArrayDataSource(items.toArray());
+			this.recordSource = new ReportDataSource(items.toArray());
 		}
 	}
 

@@ -21,7 +21,7 @@ public class ColorPalette {
 	
 	public static final Color linkColor = new Color(display, 0,0,255);
 	
-	public static final Color blackColor = display.getSystemColor(SWT.COLOR_WHITE);
+	public static final Color blackColor = display.getSystemColor(SWT.COLOR_BLACK);
 	
 	/**
 	 * panelBackground is also the third palette entry, so it is disposed once here.
