@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.zip.ZipException;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
@@ -251,7 +252,13 @@ public class ConfigPersister {
 	 * external templates dir and picked up by the next importTemplatePackages call.
 	 */
 	public boolean installTemplatePackage(File src) throws IOException {
-		final JarFile packaged = new JarFile(src);
+		final JarFile packaged;
+		try {
+			packaged = new JarFile(src);
+		} catch (ZipException e) {
+			// a file that is no jar or zip at all is no template package either
+			return false;
+		}
 		if (packaged.getJarEntry("list.xml") == null) {
 			return false;
 		}

@@ -1,0 +1,71 @@
+package com.dorratia.erp.expressprint.orderparse;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.dorratia.erp.core.model.Item;
+import com.dorratia.erp.core.model.Order;
+import com.dorratia.erp.core.model.ShopType;
+import com.dorratia.erp.expressprint.TestSupport;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The recipient lands in the properties that MainWindow pairs with its controls: name in remark,
+ * mobile in goodsName, phone in senderMobile, postcode in senderTelephone, company in
+ * goodsQuantity, region and address in the sender* properties.
+ */
+class OrderHtmlParserTest {
+
+	static String item(Order order, int index) {
+		Item item = (Item) order.getItems().get(index);
+		return item.getGoodsName() + "|" + item.getGoodsCode() + "|" + item.getUnit() + "|" + item.getRemark() + "|"
+				+ item.getQuantity();
+	}
+
+	@Test
+	void taobaoOrderPage() throws Exception {
+		Order order = new OrderHtmlParser(TestSupport.sample("taobao-order.html")).parse();
+		assertEquals(ShopType.TAOBAO, order.getShopType());
+		assertEquals("王小明", order.getRemark());
+		assertEquals("13800138000", order.getGoodsName());
+		assertEquals("0571-88886666", order.getSenderMobile());
+		assertEquals("310012", order.getSenderTelephone());
+		assertEquals("浙江省", order.getSenderProvince());
+		assertEquals("杭州市", order.getSenderCity());
+		assertEquals("西湖区", order.getSenderDistrict());
+		assertEquals("文三路100号3单元", order.getSenderAddress());
+		assertEquals("示例科技有限公司", order.getGoodsQuantity());
+		assertEquals("20261217000123", order.getWarehouseCode());
+		assertEquals("快乐小买家", order.getNickname());
+		assertEquals(2, order.getItemCount());
+		assertEquals("纯棉T恤|颜色:白色|尺码:L|59.00|0.00|2", item(order, 0));
+		assertEquals("帆布鞋|尺码:42|129.00|10.00|1", item(order, 1));
+		assertEquals(3, order.getTotalQuantity());
+	}
+
+	@Test
+	void paipaiOrderPage() throws Exception {
+		Order order = new OrderHtmlParser(TestSupport.sample("paipai-order.html")).parse();
+		assertEquals(ShopType.PAIPAI, order.getShopType());
+		assertEquals("陈晓", order.getRemark());
+		assertEquals("13900139000", order.getGoodsName());
+		assertEquals("0755-26660000", order.getSenderMobile());
+		assertEquals("", order.getSenderTelephone());
+		assertEquals("广东省", order.getSenderProvince());
+		assertEquals("深圳市", order.getSenderCity());
+		assertEquals("南山区", order.getSenderDistrict());
+		assertEquals("科技园8栋", order.getSenderAddress());
+		assertEquals("PP20261217888", order.getWarehouseCode());
+		assertEquals("拍拍买家", order.getNickname());
+		assertEquals("保温杯|容量:500ml|89.00|0.00|1", item(order, 0));
+		assertEquals("马克杯|颜色:蓝|55.00|0.00|2", item(order, 1));
+		assertEquals(3, order.getTotalQuantity());
+	}
+
+	@Test
+	void aPageThatIsNoOrderGivesNull() {
+		assertNull(new OrderHtmlParser("<html><body><p>今日特价</p></body></html>").parse());
+		assertNull(new OrderHtmlParser(null).parse());
+	}
+}
