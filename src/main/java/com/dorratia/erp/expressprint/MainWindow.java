@@ -236,8 +236,8 @@ public class MainWindow extends ApplicationWindow {
     }
 
     /**
-     * On Windows the native libraries are loaded before any configuration or registry access, because the
-     * registry wrapper and SWT need them.
+     * On Windows the native libraries are loaded before any configuration or registry access,
+     * because the registry wrapper and SWT need them.
      */
     public void loadConfiguration() {
         // Load the Configuration
