@@ -55,8 +55,8 @@ class AutoRepairAction extends Action {
 					"未能成功修复浏览器右键菜单，写注册表失败。原因："
 							+ e.getMessage()
 							+ "\n请检查是否被360等软件阻止。如不能解决，请与我们联系！",
-					e.getCause());
-			StatusErrorDialog.show(new Shell(), "一键修复", "浏览器右键菜单修复未成功",
+					e);
+			StatusErrorDialog.show(shell, "一键修复", "浏览器右键菜单修复未成功",
 					status);
 		}
 	}

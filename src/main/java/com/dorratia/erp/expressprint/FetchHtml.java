@@ -94,8 +94,9 @@ public class FetchHtml {
 		FileInputStream inputStream = new FileInputStream(file);
 		InputStreamReader tmpReader = new InputStreamReader(inputStream);
 		BufferedReader bufReader = new BufferedReader(tmpReader);
-		while(bufReader.readLine()!=null){
-			readBuffer.append(bufReader.readLine());
+		String line;
+		while((line = bufReader.readLine())!=null){
+			readBuffer.append(line);
 		}
 		readBuffer.toString();
 		htmlContent = htmlHead + eprintPath + htmlTail+htmlBody;

@@ -53,7 +53,7 @@ class InstallTemplateAction extends Action {
 				if (!b) {
 					MessageButtonDialog
 							.showInformation(
-									new Shell(),
+									shell,
 									"安装模板文件",
 									null,
 									"所选文件'" + fullName + "'不是合法的模板文件，请确认！");
@@ -64,16 +64,16 @@ class InstallTemplateAction extends Action {
 						"com.dorratia.erp.expressprint.ApplicationWindow",
 						IStatus.ERROR,
 						"安装模板文件发生错误，请查看下面的详细原因。如不能解决，请与我们联系！",
-						e.getCause());
-				StatusErrorDialog.show(new Shell(), "安装模板文件 ", "发生问题",
+						e);
+				StatusErrorDialog.show(shell, "安装模板文件 ", "发生问题",
 						status);
 				return;
 			} catch (CoreException e) {
 				IStatus status = new Status(IStatus.ERROR,
 						"com.dorratia.erp.expressprint.ApplicationWindow",
 						IStatus.ERROR, null,
-						e.getCause());
-				StatusErrorDialog.show(new Shell(), "安装模板文件 ", "发生问题",
+						e);
+				StatusErrorDialog.show(shell, "安装模板文件 ", "发生问题",
 						status);
 				return;
 			}
@@ -81,7 +81,7 @@ class InstallTemplateAction extends Action {
 
 		// Reached only when every selected file installed; the new templates apply after a
 		// restart.
-		MessageButtonDialog.showWarning(new Shell(), "安装模板文件 ",
+		MessageButtonDialog.showWarning(shell, "安装模板文件 ",
 				null, "成功安装所选模板文件，安装的模板文件将在重启本程序后生效！");
 	}
 

@@ -665,8 +665,9 @@ public class MainWindow extends ApplicationWindow {
             dialog.setText(Messages.getString("FetchErrorTitle"));
             dialog.open();
         } else {
-            order = (Order) ObjectCloner.deepCopy(fetchedOrder);
-            if (order != null) {
+            Order copiedOrder = (Order) ObjectCloner.deepCopy(fetchedOrder);
+            if (copiedOrder != null) {
+                order = copiedOrder;
                 refreshOrderView();
             }
         }

@@ -63,7 +63,7 @@ class PrintMouseListener extends MouseAdapter {
 				status = ((CoreException) cause).getStatus();
 			}
 
-			StatusErrorDialog.show(new Shell(), "快递单打印出现问题",
+			StatusErrorDialog.show(shell, "快递单打印出现问题",
 					e1.getMessage(), status);
 			return;
 			
@@ -74,9 +74,10 @@ class PrintMouseListener extends MouseAdapter {
 		// The preview opens only when it is enabled and the job produced an image.
 		if(config.getPrintOptions().isPrintPreview()){
 			//只在打印预览时，才显示 预览
-			if (job.getGeneratedPrint() == null) return;
-			PrintPreviewDialog pp = new PrintPreviewDialog(shell, job);
-			pp.open();
+			if (job.getGeneratedPrint() != null) {
+				PrintPreviewDialog pp = new PrintPreviewDialog(shell, job);
+				pp.open();
+			}
 		}
 		// Settings are saved only after a successful run, because the error and cancel paths
 		// return before this line.

@@ -88,7 +88,8 @@ class PrintDataTest {
 		assertEquals("17", values.get("SEND_DATE"));
 		assertEquals("off", values.get("PAYMENT_CASH"));
 		assertEquals("on", values.get("PAYMENT_CLEARING_AGREEMENT"));
-		assertEquals("on", values.get("PAYMENT_MONTHLY_PAY"));
+		assertEquals("off", values.get("PAYMENT_MONTHLY_PAY"));
+		assertEquals("off", values.get("PAYMENT_PREPAY"));
 		assertEquals("off", values.get("PAYMENT_FREIGHT_COLLECT"));
 		assertEquals("on", values.get("PAYMENT_COD"));
 		assertEquals(41, values.size());

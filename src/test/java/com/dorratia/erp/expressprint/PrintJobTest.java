@@ -105,6 +105,14 @@ class PrintJobTest {
 		assertEquals(Messages.getString("Express_Print_Process_Error"), failed.getMessage());
 		assertEquals("已删除的模板" + Messages.getString("Express_Template_Missed"),
 				((CoreException) failed.getCause()).getStatus().getMessage());
+
+		// a paper print that the printer refuses (here: no page to print) fails the run
+		window.rightOffsetText.setValue(0f);
+		window.printPreviewCheck.setSelection(false);
+		window.storeControlsToSettings();
+		ExpressPrintJob nothing = new ExpressPrintJob(window.appConfig.getSenderAddress(), new ArrayList(),
+				window.printConfig.getLastUsedTemplate(), window.printConfig);
+		assertThrows(InvocationTargetException.class, () -> nothing.run(new NullProgressMonitor()));
 	}
 
 	@Test

@@ -74,7 +74,12 @@ class ToolbarActionsTest {
 		}
 	}
 
-	/** Ticks the switch and the given time in the open send-time dialog, then presses the button. */
+	static boolean timeListBesideItsLabel;
+
+	/**
+	 * Ticks the switch (as its key or click selects it) and the given time in the open send-time
+	 * dialog, then presses the button.
+	 */
 	static void answerTimeDialog(final String time, final String button) {
 		TestSupport.display().timerExec(300, new Runnable() {
 			public void run() {
@@ -84,8 +89,9 @@ class ToolbarActionsTest {
 							Object dialog = shell.getData();
 							Button autoSwitch = TestSupport.field(dialog, "autoSwitchButton");
 							autoSwitch.setSelection(true);
-							autoSwitch.notifyListeners(SWT.MouseUp, new Event());
+							autoSwitch.notifyListeners(SWT.Selection, new Event());
 							Table table = TestSupport.<CheckboxTableViewer> field(dialog, "timeViewer").getTable();
+							timeListBesideItsLabel = table.getParent() == autoSwitch.getParent();
 							for (int i = 0; i < table.getItemCount(); i++) {
 								if (table.getItem(i).getText().equals(time)) {
 									table.getItem(i).setChecked(true);
@@ -125,6 +131,7 @@ class ToolbarActionsTest {
 		action.run();
 		assertTrue(options.isShipTimeShiftEnabled());
 		assertEquals("19:30", options.getShipTimeShiftPoint());
+		assertTrue(timeListBesideItsLabel);
 	}
 
 	@Test

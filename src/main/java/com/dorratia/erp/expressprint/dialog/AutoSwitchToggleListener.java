@@ -1,13 +1,13 @@
 package com.dorratia.erp.expressprint.dialog;
 
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Keeps the table's enabled state and autoSwitchEnabled in step with the checkbox, so they never
- * disagree after a click.
+ * disagree after a click or a key press.
  */
-class AutoSwitchToggleListener extends MouseAdapter {
+class AutoSwitchToggleListener extends SelectionAdapter {
 	final ExpressTimeDialog owner;
 
 	AutoSwitchToggleListener(ExpressTimeDialog owner) {
@@ -15,7 +15,7 @@ class AutoSwitchToggleListener extends MouseAdapter {
 	}
 
 	@Override
-	public void mouseUp(MouseEvent e) {
+	public void widgetSelected(SelectionEvent e) {
 		if (owner.autoSwitchButton.getSelection()) {
 			owner.timeViewer.getTable().setEnabled(true);
 			owner.autoSwitchEnabled = true;

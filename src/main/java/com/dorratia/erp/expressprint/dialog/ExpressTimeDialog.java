@@ -103,14 +103,14 @@ public class ExpressTimeDialog extends TitleAreaDialog {
 		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		gridData.horizontalSpan = 2;
 		autoSwitchButton.setLayoutData(gridData);
-		// The checkbox state is read on mouseUp, after SWT has already toggled it.
-		autoSwitchButton.addMouseListener(new AutoSwitchToggleListener(this));
+		// The checkbox state is read on selection, after SWT has already toggled it by mouse or key.
+		autoSwitchButton.addSelectionListener(new AutoSwitchToggleListener(this));
 
 		Label timeLabel = new Label(composite, SWT.NONE);
 		timeLabel.setText("请选择一个切换时间点：");
 		timeLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
 
-		timeViewer = CheckboxTableViewer.newCheckList(parent, SWT.BORDER);
+		timeViewer = CheckboxTableViewer.newCheckList(composite, SWT.BORDER);
 		gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		gridData.heightHint = 300;
 		gridData.widthHint = 200;

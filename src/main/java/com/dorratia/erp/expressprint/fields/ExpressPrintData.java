@@ -113,15 +113,21 @@ public class ExpressPrintData {
                     }
                     break;
                 case PAYMENT_CLEARING_AGREEMENT:
-                // All three flags share one test, so any one of these three payment types switches
-                // all three on together.
+                    if ( senderInfo.getExpressPaymentType() == ExpressPaymentType.CLEARING_AGREEMENT ) {
+                        value = "on";
+                    } else {
+                        value = "off";
+                    }
+                    break;
                 case PAYMENT_MONTHLY_PAY:
+                    if ( senderInfo.getExpressPaymentType() == ExpressPaymentType.MONTHLY_PAY ) {
+                        value = "on";
+                    } else {
+                        value = "off";
+                    }
+                    break;
                 case PAYMENT_PREPAY:
-                    ExpressPaymentType paymentType = senderInfo.getExpressPaymentType();
-                    if ( paymentType == ExpressPaymentType.CLEARING_AGREEMENT
-                         || paymentType == ExpressPaymentType.MONTHLY_PAY
-                         || paymentType == ExpressPaymentType.PRE_PAY
-                            ) {
+                    if ( senderInfo.getExpressPaymentType() == ExpressPaymentType.PRE_PAY ) {
                         value = "on";
                     } else {
                         value = "off";

@@ -26,6 +26,7 @@ public class ClipboardOrderReader {
 		
 		transfer = TextTransfer.getInstance();
 		data = clipboard.getContents(transfer);
+		clipboard.dispose();
 		textData = (String)data;
 		
 		return (new OrderHtmlParser(textData)).parse();

@@ -248,7 +248,7 @@ public class OrderHtmlParser {
 			order.addItem(item);
 		}
 		NodeList rows = new NodeList();
-		rows = childrenOfRows(ordersTable.getRows(), 1, 1);
+		rows = childrenOfRows(ordersTable.getRows(), 1, 2);
 		order.setNotes(textOf(rows, "td", "class", "commodity_price"));
 		order.setCustomerCode(textOf(rows, "td", "class", "commodity_freight"));
 		
@@ -302,7 +302,7 @@ public class OrderHtmlParser {
     		// in that suffix becomes the district, and the rest is joined without spaces.
     		if(tokens1.length==3){
     			senderAddress = tokens1[2].trim();
-    		} else {
+    		} else if(tokens1.length>3){
 	    		if(tokens1[2].endsWith("区")){
 	        		senderDistrict = tokens1[2].trim();
 	        		for(int i=3;i<tokens1.length;i++){

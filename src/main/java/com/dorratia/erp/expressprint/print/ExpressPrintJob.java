@@ -334,9 +334,7 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	private JasperPrint fill(URL templateUrl) throws CoreException {
 		JasperPrint jasperPrint = null;
 
-		try {
-			InputStream input = templateUrl.openStream();
-			
+		try (InputStream input = templateUrl.openStream()) {
 			jasperPrint = JasperReportFiller.fillReport(input, parameters,
 					recordSource);
 		} catch (JRException e) {
@@ -359,13 +357,15 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	/**
 	 * 打印已填充的报表
 	 */
-	private void applyOffsets(JasperPrint jasperPrint) throws InterruptedException {
+	private void applyOffsets(JasperPrint jasperPrint) throws CoreException, InterruptedException {
 		try {
 			checkCancelled(progressMonitor);
 			
 			JasperPrintUtils.print(jasperPrint);
 		} catch (JRException e) {
-			e.printStackTrace();
+			Status status = new Status(Status.ERROR, actionName,
+					IStatus.ERROR, Messages.getString(printProcessErrorKey), e);
+			throw new CoreException(status);
 		}	
 	}
 	

@@ -61,6 +61,15 @@ class OrderHtmlParserTest {
 		assertEquals("保温杯|容量:500ml|89.00|0.00|1", item(order, 0));
 		assertEquals("马克杯|颜色:蓝|55.00|0.00|2", item(order, 1));
 		assertEquals(3, order.getTotalQuantity());
+		assertEquals("89.00", order.getNotes());
+		assertEquals("8.00", order.getCustomerCode());
+
+		// a region of province and city only
+		order = new OrderHtmlParser(TestSupport.sample("paipai-order.html").replace("南山区 科技园 8栋 ", "")).parse();
+		assertEquals("广东省", order.getSenderProvince());
+		assertEquals("深圳市", order.getSenderCity());
+		assertEquals("", order.getSenderAddress());
+		assertEquals("陈晓", order.getRemark());
 	}
 
 	@Test
