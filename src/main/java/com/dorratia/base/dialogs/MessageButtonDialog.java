@@ -54,12 +54,12 @@ public class MessageButtonDialog
 			case QUESTION:
 			{
 				button = createButton(parent, IDialogConstants.YES_ID, ButtonLabels.YES_LABEL, true);
-				button.setImage(Images.getDefaultImage(StockIcons.buttonCancel));
+				button.setImage(Images.getDefaultImage(StockIcons.buttonOk));
 				button.setAlignment(SWT.RIGHT);
 				setButtonLayoutData(button);
 
 				button = createButton(parent, IDialogConstants.NO_ID, ButtonLabels.NO_LABEL, true);
-				button.setImage(Images.getDefaultImage(StockIcons.buttonOk));
+				button.setImage(Images.getDefaultImage(StockIcons.buttonCancel));
 				button.setAlignment(SWT.RIGHT);
 				setButtonLayoutData(button);
 			}
@@ -119,7 +119,7 @@ public class MessageButtonDialog
 	public static boolean confirmWithAlternate(Shell parent, String title, Image image, String message)
 	{
 		MessageButtonDialog dialog = new MessageButtonDialog(parent, title, image, message, QUESTION, new String[] {}, 0);
-		return dialog.open() == OK;
+		return dialog.open() == IDialogConstants.YES_ID;
 	}
 
 	public static void showWarning(Shell parent, String title, Image image, String message)

@@ -42,6 +42,9 @@ public class ClassPathUtils {
 
 		// The classpath root is looked up through the class's own loader.
 		URL url = clazz.getResource("/");
+		if (url == null) {
+			return null;
+		}
 		URI uri = null;
 		try {
 			uri = url.toURI();

@@ -141,8 +141,9 @@ public class FileUtils {
 	private static void doCopyFile(File srcFile, File destFile, boolean preserveDate) throws IOException {
 		// 创建输入输出对象
 		FileChannel in = new FileInputStream(srcFile).getChannel();
-		FileChannel out = new FileOutputStream(destFile).getChannel();
+		FileChannel out = null;
 		try {
+			out = new FileOutputStream(destFile).getChannel();
 			// 输入对象的文件大小
 			long fileSize = in.size();
 			// 已经拷贝的字节数，即文件的position

@@ -30,8 +30,9 @@ public enum OSType
 	
 	/**
 	 * Matches case-insensitive substrings. Checks run in order and the first match wins, so
-	 * reordering changes results for names that match several patterns. Unmatched names map to
-	 * UNKNOW. A null argument throws NullPointerException.
+	 * reordering changes results for names that match several patterns. Later Windows versions,
+	 * such as Windows 10, map to WINDOWS_NT, and unmatched names to UNKNOW. A null argument
+	 * throws NullPointerException.
 	 */
 	public static OSType parse(String os)
 	{
@@ -56,6 +57,14 @@ public enum OSType
         else if (lcaseOs.indexOf( "windows vista" ) > -1)
         {
         	ost = WINDOWS_VISTA;
+        }
+        else if (lcaseOs.indexOf( "windows 2003" ) > -1)
+        {
+        	ost = WINDOWS_2003;
+        }
+        else if (lcaseOs.indexOf( "windows" ) > -1)
+        {
+        	ost = WINDOWS_NT;
         }
         else if( lcaseOs.indexOf( "mac" ) > -1)
         {

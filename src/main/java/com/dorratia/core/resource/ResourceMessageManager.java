@@ -104,11 +104,11 @@ public class ResourceMessageManager {
 				if (defaultResStream == null) {
 					System.out.println("AdvancedMessageManager.getString(...): Unable to locate default resource bundle file!");
 				} else {
-					try {
+					try (java.io.InputStream in = defaultResStream) {
 						// The fallback bundle is loaded on the first miss and then kept. If
 						// locating or reading it fails, it stays null and loading is retried on
 						// every later miss.
-						fallbackBundle = new java.util.PropertyResourceBundle(defaultResStream);
+						fallbackBundle = new java.util.PropertyResourceBundle(in);
 					} catch (java.io.IOException ex) {
 						System.out.println("AdvancedMessageManager.getString(...): Reading of the default resource bundle file failed!");
 						ex.printStackTrace();

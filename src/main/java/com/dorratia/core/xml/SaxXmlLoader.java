@@ -45,7 +45,10 @@ public class SaxXmlLoader implements XmlLoader
 				{
 					inputStreamReader = new InputStreamReader(xmlEncodingInputstream, encoding);
 				}
-				return saxBuilder.build(inputStreamReader);
+				try (InputStreamReader reader = inputStreamReader)
+				{
+					return saxBuilder.build(reader);
+				}
 			} catch (JDOMException e)
 			{
 				e.printStackTrace();

@@ -11,6 +11,7 @@ import ca.beq.util.win32.registry.RootKey;
 import ca.beq.util.win32.registry.ValueType;
 
 import com.dorratia.core.file.ClassPathUtils;
+import com.dorratia.core.os.OSType;
 
 import java.io.File;
 
@@ -78,5 +79,11 @@ class EnvironmentTest {
 		environment.resetMenuEntry();
 		assertFalse(menuEntry().hasValue("stale"));
 		assertTrue(environment.checkInstalled());
+	}
+
+	@Test
+	void currentWindowsVersionsAreSupported() {
+		assertEquals(OSType.WINDOWS_NT, OSType.parse("Windows 10"));
+		assertEquals(OSType.LINUX, OSType.parse("Linux"));
 	}
 }

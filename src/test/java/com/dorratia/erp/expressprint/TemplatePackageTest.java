@@ -10,9 +10,12 @@ import com.dorratia.erp.core.config.ExpressPrintTemplate;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -42,6 +45,22 @@ class TemplatePackageTest {
 		return jar;
 	}
 
+	/** Whether this process still holds the file open (Linux: a link under /proc/self/fd). */
+	static boolean isOpen(File file) throws Exception {
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					if (Files.readSymbolicLink(fd).equals(file.getCanonicalFile().toPath())) {
+						return true;
+					}
+				} catch (IOException gone) {
+					// the stream's own descriptor is closed by now
+				}
+			}
+		}
+		return false;
+	}
+
 	@AfterEach
 	void uninstall() {
 		File[] installed = ExpressConfig.getExternalTemplatesDir().listFiles();
@@ -53,13 +72,17 @@ class TemplatePackageTest {
 	@Test
 	void onlyAJarWithListAndTemplatesIsInstalled() throws Exception {
 		ConfigPersister persister = ConfigPersister.getInstance();
-		assertFalse(persister.installTemplatePackage(makePackage("no-list.jar", false)));
+		File noList = makePackage("no-list.jar", false);
+		assertFalse(persister.installTemplatePackage(noList));
+		assertFalse(isOpen(noList));
 		File notAZip = new File("target/notes.zip");
 		Files.write(notAZip.toPath(), "今日特价".getBytes(StandardCharsets.UTF_8));
 		assertFalse(persister.installTemplatePackage(notAZip));
 		assertFalse(new File(ExpressConfig.getExternalTemplatesDir(), "no-list.jar").exists());
 
-		assertTrue(persister.installTemplatePackage(makePackage("pkg.jar", true)));
+		File pkg = makePackage("pkg.jar", true);
+		assertTrue(persister.installTemplatePackage(pkg));
+		assertFalse(isOpen(pkg));
 		assertTrue(new File(ExpressConfig.getExternalTemplatesDir(), "pkg.jar").isFile());
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ca.beq.util.win32.registry.RegistryValue;
 import ca.beq.util.win32.registry.ValueType;
 
+import com.dorratia.base.dialogs.MessageButtonDialog;
 import com.dorratia.base.print.PrintUtils;
 import com.dorratia.erp.core.config.ExpressPrintOptions;
 import com.dorratia.erp.expressprint.dialog.AboutDialog;
@@ -132,6 +133,14 @@ class ToolbarActionsTest {
 		assertTrue(options.isShipTimeShiftEnabled());
 		assertEquals("19:30", options.getShipTimeShiftPoint());
 		assertTrue(timeListBesideItsLabel);
+	}
+
+	@Test
+	void aQuestionIsAnsweredTrueByYesOnly() {
+		TestSupport.answerDialogs("是");
+		assertTrue(MessageButtonDialog.confirmWithAlternate(null, "问题", null, "继续吗？"));
+		TestSupport.answerDialogs("否");
+		assertFalse(MessageButtonDialog.confirmWithAlternate(null, "问题", null, "继续吗？"));
 	}
 
 	@Test

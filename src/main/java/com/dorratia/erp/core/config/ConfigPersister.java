@@ -52,7 +52,7 @@ public class ConfigPersister {
 	
 	/**
 	 * config.xml must be on the classpath. If the resource is missing or its URL is not a valid
-	 * URI, construction fails with a CoreException.
+	 * file URI, construction fails with a CoreException.
 	 */
 	private ConfigPersister() throws CoreException {
 		xstream = new XStream(new DomDriver());
@@ -66,10 +66,10 @@ public class ConfigPersister {
 		}
 		try {
 			configFile = new File(configResourceUrl.toURI());
-		} catch (URISyntaxException e) {
+		} catch (URISyntaxException | IllegalArgumentException e) {
 			Status status = new Status(IStatus.ERROR, STATUS_PLUGIN_ID, IStatus.ERROR, 
 					"未找到配置文件，请查看详细错误信息，建议重新安装本软件后再次使用！", 
-					e.getCause());
+					e);
 			throw new CoreException(status);
 		}
 	}
@@ -130,7 +130,7 @@ public class ConfigPersister {
 			} catch (XStreamException e) {
 				Status status = new Status(IStatus.ERROR, STATUS_PLUGIN_ID, IStatus.ERROR, 
 						"配置文件config.xml格式错误，请重新安装本软件后再次使用！", 
-						e.getCause());
+						e);
 				throw new CoreException(status);
 			} finally {
 				isr.close();
@@ -138,12 +138,12 @@ public class ConfigPersister {
 		} catch (FileNotFoundException e) {
 			Status status = new Status(IStatus.ERROR, STATUS_PLUGIN_ID, IStatus.ERROR, 
 					"配置文件config.xml不存在，请重新安装本软件后再次使用！", 
-					e.getCause());
+					e);
 			throw new CoreException(status);
 		} catch (IOException e) {
 			Status status = new Status(IStatus.ERROR, STATUS_PLUGIN_ID, IStatus.ERROR, 
 					"读取配置文件config.xml时发生错误，请检查并关闭其它打开该文件的程序，然后再使用本软件！", 
-					e.getCause());
+					e);
 			throw new CoreException(status);
 		}
 	}
@@ -184,7 +184,7 @@ public class ConfigPersister {
 	
 	/**
 	 * Requires a loaded config, because templates are added to config.getPrintConfig(). A jar
-	 * without list.xml, or with one that does not parse, is skipped.
+	 * that cannot be opened, has no list.xml, or has one that does not parse, is skipped.
 	 */
 	public void importTemplatePackages() {
 		final String entryName = "list.xml";
@@ -214,7 +214,13 @@ public class ConfigPersister {
 			}
 			for (Iterator iter = jars.iterator(); iter.hasNext();) {
 				final File jarFile = (File) iter.next();
-				final JarFile jar = new JarFile(jarFile);
+				final JarFile jar;
+				try {
+					jar = new JarFile(jarFile);
+				} catch (IOException e) {
+					// a jar that cannot be opened is skipped, and the next one is read
+					continue;
+				}
 				final JarEntry entry = jar.getJarEntry(entryName);
 				if (entry != null) {
 					final InputStream input = jar.getInputStream(entry);
@@ -241,6 +247,7 @@ public class ConfigPersister {
 						ClassPathLoader.addToClasspath(jarFile);
 					}
 				}
+				jar.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -260,11 +267,14 @@ public class ConfigPersister {
 			return false;
 		}
 		if (packaged.getJarEntry("list.xml") == null) {
+			packaged.close();
 			return false;
 		}
 		if (packaged.getJarEntry("express_templates") == null) {
+			packaged.close();
 			return false;
 		}
+		packaged.close();
 		FileUtils.copyFileToDirectory(src, ExpressConfig.getExternalTemplatesDir());
 		return true;
 	}
@@ -286,6 +296,7 @@ public class ConfigPersister {
 			cp.reload();
 		} catch (CoreException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		xstream.processAnnotations(ExpressConfig.class);

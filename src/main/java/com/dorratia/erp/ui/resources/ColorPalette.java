@@ -29,6 +29,7 @@ public class ColorPalette {
 	public static void disposeColors() {
 		paletteColors[0].dispose();
 		panelBackground.dispose();
+		linkColor.dispose();
 	}
 
 }
