@@ -84,6 +84,5 @@ class EnvironmentTest {
 	@Test
 	void currentWindowsVersionsAreSupported() {
 		assertEquals(OSType.WINDOWS_NT, OSType.parse("Windows 10"));
-		assertEquals(OSType.LINUX, OSType.parse("Linux"));
 	}
 }

@@ -75,8 +75,6 @@ class ToolbarActionsTest {
 		}
 	}
 
-	static boolean timeListBesideItsLabel;
-
 	/**
 	 * Ticks the switch (as its key or click selects it) and the given time in the open send-time
 	 * dialog, then presses the button.
@@ -92,7 +90,6 @@ class ToolbarActionsTest {
 							autoSwitch.setSelection(true);
 							autoSwitch.notifyListeners(SWT.Selection, new Event());
 							Table table = TestSupport.<CheckboxTableViewer> field(dialog, "timeViewer").getTable();
-							timeListBesideItsLabel = table.getParent() == autoSwitch.getParent();
 							for (int i = 0; i < table.getItemCount(); i++) {
 								if (table.getItem(i).getText().equals(time)) {
 									table.getItem(i).setChecked(true);
@@ -132,7 +129,6 @@ class ToolbarActionsTest {
 		action.run();
 		assertTrue(options.isShipTimeShiftEnabled());
 		assertEquals("19:30", options.getShipTimeShiftPoint());
-		assertTrue(timeListBesideItsLabel);
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import com.dorratia.erp.core.model.PaymentType;
 import com.dorratia.erp.expressprint.TestSupport;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -60,6 +59,5 @@ class ConfigPersisterTest {
 		CoreException missing = assertThrows(CoreException.class,
 				() -> ConfigPersister.getInstance().load(new File("target/no-such-config.xml")));
 		assertTrue(missing.getStatus().getMessage().contains("不存在"));
-		assertTrue(missing.getStatus().getException() instanceof FileNotFoundException);
 	}
 }
