@@ -68,10 +68,7 @@ class MainWindowTest {
 
 	@Test
 	void aParsedOrderIsShownAndCollectedBackUnchanged() throws Exception {
-		TestSupport.useConfigCopy();
-		MainWindow window = TestSupport.startWindow(false);
-		TestSupport.putOnClipboard(TestSupport.sample("taobao-order.html"));
-		window.parseClipboardOrder();
+		MainWindow window = PrintDataTest.windowWithTaobaoOrder();
 
 		assertEquals("示例科技有限公司", text(window, "recipientCompany"));
 		assertEquals("王小明", text(window, "recipientName"));

@@ -47,10 +47,11 @@ class TemplatePackageTest {
 
 	/** Whether this process still holds the file open (Linux: a link under /proc/self/fd). */
 	static boolean isOpen(File file) throws Exception {
+		Path target = file.getCanonicalFile().toPath();
 		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
 			for (Path fd : fds) {
 				try {
-					if (Files.readSymbolicLink(fd).equals(file.getCanonicalFile().toPath())) {
+					if (Files.readSymbolicLink(fd).equals(target)) {
 						return true;
 					}
 				} catch (IOException gone) {
