@@ -82,9 +82,9 @@ public class PrintPreviewDialog extends Dialog {
 	protected Point getInitialLocation(Point initialSize) {
 		// 让对话框显示在屏幕中央
 		Rectangle displayBounds = getParentShell().getDisplay().getPrimaryMonitor().getBounds();
-		// With a monitor at x=0 that is 1280 wide and a dialog 800 wide: (0 + 480) >> 1 = 240.
-		int x = (displayBounds.x + (displayBounds.width - initialSize.x) >> 1);
-		int y = (displayBounds.y + (displayBounds.height - initialSize.y) >> 1);
+		// With a monitor at x=0 that is 1280 wide and a dialog 800 wide: 0 + (480 >> 1) = 240.
+		int x = displayBounds.x + ((displayBounds.width - initialSize.x) >> 1);
+		int y = displayBounds.y + ((displayBounds.height - initialSize.y) >> 1);
 
 		return new Point(x, y);
 	}

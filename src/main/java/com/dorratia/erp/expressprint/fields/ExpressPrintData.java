@@ -62,6 +62,8 @@ public class ExpressPrintData {
         // branch leaves it untouched, so a constant added without a case would get the previous
         // field's value.
         String value = null;
+        // SEND_DATE, SEND_MONTH and SEND_YEAR share one clock read, so they form one date.
+        DateTime sendTime = getSendTime(config);
         // EnumSet.allOf walks the constants in declaration order. Every constant gets a key even
         // when its value is null, so the map always holds one entry per field.
         for (ExpressField field : EnumSet.allOf(ExpressField.class)) {
@@ -183,25 +185,22 @@ public class ExpressPrintData {
                 case RECEIVER_ZIPCODE:
                     value = order.getSenderTelephone();
                     break;
-                // Each of SEND_DATE, SEND_MONTH and SEND_YEAR calls getSendTime separately and
-                // reads the clock each time. Around midnight, or at the cutoff minute, the three
-                // parts can come from different instants.
                 case SEND_DATE:
                     value = null;
                     if ( config.getPrintOptions().isPrintSendTime() ) {
-                        value = String.valueOf(getSendTime(config).getDayOfMonth());
+                        value = String.valueOf(sendTime.getDayOfMonth());
                     }
                     break;
                 case SEND_MONTH:
                     value = null;
                     if (config.getPrintOptions().isPrintSendTime()) {
-                        value = String.valueOf(getSendTime(config).getMonthOfYear());
+                        value = String.valueOf(sendTime.getMonthOfYear());
                     }
                     break;
                 case SEND_YEAR:
                     value = null;
                     if (config.getPrintOptions().isPrintSendTime()) {
-                        value = String.valueOf(getSendTime(config).getYear());
+                        value = String.valueOf(sendTime.getYear());
                     }
                     break;
                 case SENDER_ADDRESS1:
