@@ -25,17 +25,17 @@ public class ItemLabelProvider extends LabelProvider implements ITableLabelProvi
     public String getColumnText(Object element, int columnIndex) {
         if(element instanceof Item){
             Item item = (Item)element;
-            // These indices must follow the table's column order: name, code, unit, remark,
-            // quantity.
+            // These indices must follow the table's column order: name, properties, price,
+            // discount, quantity.
             switch(columnIndex){
                 case 0:
                     return item.getGoodsName();
                 case 1:
-                    return item.getGoodsCode();
+                    return item.getProperties();
                 case 2:
-                    return item.getUnit();
+                    return item.getPrice();
                 case 3:
-                    return item.getRemark();
+                    return item.getDiscount();
                 case 4:
                     // Turns the int into text, so 3 shows as "3".
                     return item.getQuantity()+"";

@@ -531,20 +531,20 @@ public class MainWindow extends ApplicationWindow {
      * writes it back to. Keep the two methods paired field by field.
      */
     protected void fillRecipientFields() {
-        recipientCity.setText(order.getSenderCity());
-        recipientCountry.setText(order.getSenderName());
-        recipientDistrict.setText(order.getSenderDistrict());
+        recipientCity.setText(order.getRecipientCity());
+        recipientCountry.setText(order.getRecipientCountry());
+        recipientDistrict.setText(order.getRecipientDistrict());
 
-        recipientMobile.setText(order.getGoodsName());
+        recipientMobile.setText(order.getRecipientMobile());
 
-        recipientName.setText(order.getRemark());
-        recipientProvince.setText(order.getSenderProvince());
+        recipientName.setText(order.getRecipientName());
+        recipientProvince.setText(order.getRecipientProvince());
 
-        recipientPhone.setText(order.getSenderMobile());
-        recipientPostcode.setText(order.getSenderTelephone());
+        recipientPhone.setText(order.getRecipientTelephone());
+        recipientPostcode.setText(order.getRecipientZipCode());
 
-        recipientAddress.setText(order.getSenderAddress());
-        recipientCompany.setText(order.getGoodsQuantity());
+        recipientAddress.setText(order.getRecipientAddress());
+        recipientCompany.setText(order.getRecipientCompany());
     }
 
     /**
@@ -552,7 +552,7 @@ public class MainWindow extends ApplicationWindow {
      * shows the first item again rather than the joined list.
      */
     protected void fillOrderFields() {
-        orderNumber.setText(order.getWarehouseCode());
+        orderNumber.setText(order.getOrderNumber());
         buyerId.setText(order.getNickname());
 
         selectAllGoodsButton.setSelection(false);
@@ -580,7 +580,7 @@ public class MainWindow extends ApplicationWindow {
      * get(idx) is always called.
      */
     protected void updateGoodsDescriptionAt(int idx) {
-        orderNumber.setText(order.getWarehouseCode());
+        orderNumber.setText(order.getOrderNumber());
         buyerId.setText(order.getNickname());
 
         if (order.getItemCount() > 1) {
@@ -1021,14 +1021,14 @@ public class MainWindow extends ApplicationWindow {
         TableViewerColumn nameColumn = new TableViewerColumn(goodsTableViewer, SWT.LEFT);
         nameColumn.getColumn().setText("商品名称");
 
-        TableViewerColumn notesColumn = new TableViewerColumn(goodsTableViewer, SWT.LEFT);
-        notesColumn.getColumn().setText("商品属性");
+        TableViewerColumn propertiesColumn = new TableViewerColumn(goodsTableViewer, SWT.LEFT);
+        propertiesColumn.getColumn().setText("商品属性");
 
         TableViewerColumn priceColumn = new TableViewerColumn(goodsTableViewer, SWT.LEFT);
         priceColumn.getColumn().setText("商品单价");
 
-        TableViewerColumn salePriceColumn = new TableViewerColumn(goodsTableViewer, SWT.LEFT);
-        salePriceColumn.getColumn().setText("商品折扣");
+        TableViewerColumn discountColumn = new TableViewerColumn(goodsTableViewer, SWT.LEFT);
+        discountColumn.getColumn().setText("商品折扣");
 
         TableViewerColumn quantityColumn = new TableViewerColumn(goodsTableViewer, SWT.LEFT);
         quantityColumn.getColumn().setText("商品数量");
@@ -1308,8 +1308,7 @@ public class MainWindow extends ApplicationWindow {
 
     /**
      * Recipient controls are written back to the same order properties that fillRecipientFields
-     * reads them from. For example, recipientCountry goes to setSenderName and recipientMobile
-     * goes to setGoodsName. A change to either method's pairing must be made in both, or a
+     * reads them from. A change to either method's pairing must be made in both, or a
      * fill-then-collect round trip moves values between properties.
      */
     final void collectOrderFromControls() {
@@ -1318,21 +1317,21 @@ public class MainWindow extends ApplicationWindow {
             order = new Order();
         }
         // recipient information
-        order.setRemark(recipientName.getText());
-        order.setGoodsQuantity(recipientCompany.getText());
-        order.setSenderName(recipientCountry.getText());
-        order.setSenderProvince(recipientProvince.getText());
-        order.setSenderCity(recipientCity.getText());
-        order.setSenderDistrict(recipientDistrict.getText());
-        order.setSenderAddress(recipientAddress.getText());
-        order.setGoodsName(recipientMobile.getText());
-        order.setSenderMobile(recipientPhone.getText());
-        order.setSenderTelephone(recipientPostcode.getText());
+        order.setRecipientName(recipientName.getText());
+        order.setRecipientCompany(recipientCompany.getText());
+        order.setRecipientCountry(recipientCountry.getText());
+        order.setRecipientProvince(recipientProvince.getText());
+        order.setRecipientCity(recipientCity.getText());
+        order.setRecipientDistrict(recipientDistrict.getText());
+        order.setRecipientAddress(recipientAddress.getText());
+        order.setRecipientMobile(recipientMobile.getText());
+        order.setRecipientTelephone(recipientPhone.getText());
+        order.setRecipientZipCode(recipientPostcode.getText());
 
-        order.setWarehouseCode(orderNumber.getText());
+        order.setOrderNumber(orderNumber.getText());
         order.setNickname(buyerId.getText());
-        order.setSignature(goodsDescription.getText());
-        order.setPickupTime(goodsQuantity.getText());
+        order.setGoodsDescription(goodsDescription.getText());
+        order.setGoodsQuantity(goodsQuantity.getText());
     }
 
     public static void main(String[] args) {

@@ -86,17 +86,17 @@ class MainWindowTest {
 
 		Order shown = window.order;
 		window.collectOrderFromControls();
-		assertEquals("王小明", shown.getRemark());
-		assertEquals("示例科技有限公司", shown.getGoodsQuantity());
-		assertEquals("13800138000", shown.getGoodsName());
-		assertEquals("0571-88886666", shown.getSenderMobile());
-		assertEquals("310012", shown.getSenderTelephone());
-		assertEquals("浙江省杭州市西湖区", shown.getSenderRegion());
-		assertEquals("文三路100号3单元", shown.getSenderAddress());
-		assertEquals("20261217000123", shown.getWarehouseCode());
+		assertEquals("王小明", shown.getRecipientName());
+		assertEquals("示例科技有限公司", shown.getRecipientCompany());
+		assertEquals("13800138000", shown.getRecipientMobile());
+		assertEquals("0571-88886666", shown.getRecipientTelephone());
+		assertEquals("310012", shown.getRecipientZipCode());
+		assertEquals("浙江省杭州市西湖区", shown.getRecipientRegion());
+		assertEquals("文三路100号3单元", shown.getRecipientAddress());
+		assertEquals("20261217000123", shown.getOrderNumber());
 		assertEquals("快乐小买家", shown.getNickname());
-		assertEquals("纯棉T恤...等", shown.getSignature());
-		assertEquals("3", shown.getPickupTime());
+		assertEquals("纯棉T恤...等", shown.getGoodsDescription());
+		assertEquals("3", shown.getGoodsQuantity());
 		assertEquals("300.00", shown.getGoodsValue());
 	}
 
@@ -139,7 +139,7 @@ class MainWindowTest {
 		assertEquals("", text(window, "orderNumber"));
 
 		JUnique.sendMessage(appId, "DoParse");
-		TestSupport.runUntil(() -> !window.order.getWarehouseCode().isEmpty());
+		TestSupport.runUntil(() -> !window.order.getOrderNumber().isEmpty());
 		assertEquals("PP20261217888", text(window, "orderNumber"));
 		assertEquals("拍拍买家", text(window, "buyerId"));
 		assertTrue(window.getShell().isVisible());

@@ -12,27 +12,27 @@ public class Item implements Serializable{
      * full constructor stores its arguments as given, nulls included.
      */
     private String goodsName = new String();
-    private String goodsCode = new String();
+    private String properties = new String();
     /**
      * Shown in column 4 by ItemLabelProvider and summed by Order.getTotalQuantity. There is no
      * range check, so a negative value lowers that sum.
      */
     private int quantity;
-    private String specification = new String();
-    private String unit = new String();
-    private String remark = new String();
+    private String status = new String();
+    private String price = new String();
+    private String discount = new String();
 
     public Item() {
         super();
     }
 
-    public Item(String goodsName,String goodsCode,int quantity,String specification,String unit,String remark){
+    public Item(String goodsName,String properties,int quantity,String status,String price,String discount){
         this.goodsName = goodsName;
-        this.goodsCode = goodsCode;
+        this.properties = properties;
         this.quantity = quantity;
-        this.specification = specification;
-        this.unit = unit;
-        this.remark = remark;
+        this.status = status;
+        this.price = price;
+        this.discount = discount;
     }
     /**
      * @return the goodsName
@@ -50,18 +50,18 @@ public class Item implements Serializable{
     }
 
     /**
-     * @return the goodsCode
+     * @return the properties
      */
-    public String getGoodsCode() {
-        return goodsCode;
+    public String getProperties() {
+        return properties;
     }
 
     /**
-     * @param goodsCode
-     *            the goodsCode to set
+     * @param properties
+     *            the properties to set
      */
-    public void setGoodsCode(String goodsCode) {
-        this.goodsCode = goodsCode;
+    public void setProperties(String properties) {
+        this.properties = properties;
     }
 
     /**
@@ -80,48 +80,48 @@ public class Item implements Serializable{
     }
 
     /**
-     * @return the specification
+     * @return the status
      */
-    public String getSpecification() {
-        return specification;
+    public String getStatus() {
+        return status;
     }
 
     /**
-     * @param specification
-     *            the specification to set
+     * @param status
+     *            the status to set
      */
-    public void setSpecification(String specification) {
-        this.specification = specification;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     /**
-     * @return the unit
+     * @return the price
      */
-    public String getUnit() {
-        return unit;
+    public String getPrice() {
+        return price;
     }
 
     /**
-     * @param unit
-     *            the unit to set
+     * @param price
+     *            the price to set
      */
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     /**
-     * @return the remark
+     * @return the discount
      */
-    public String getRemark() {
-        return remark;
+    public String getDiscount() {
+        return discount;
     }
 
     /**
-     * @param remark
-     *            the remark to set
+     * @param discount
+     *            the discount to set
      */
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setDiscount(String discount) {
+        this.discount = discount;
     }
 
 }

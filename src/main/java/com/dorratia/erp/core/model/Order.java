@@ -37,17 +37,10 @@ public class Order implements Serializable{
     private String recipientTelephone = new String(); // 电话
     private String recipientMobile = new String(); // 手机
     private String recipientZipCode = new String(); // 邮编
-    /**
-     * Starts null, unlike the text fields around it.
-     */
-    private String orderNumber;  // 订单号
+    private String orderNumber = new String();  // 订单号
     private String remark = new String();  // 备注
     
     private String senderName = new String();  //发货人姓名
-    /**
-     * Province, city and district are kept apart and joined by getSenderRegion. There is no sender
-     * country field.
-     */
     private String senderProvince = new String(); //发货人地区省级
     private String senderCity = new String();   //发货人地区市级
     private String senderDistrict = new String(); //发货人地区县级
@@ -57,10 +50,9 @@ public class Order implements Serializable{
     
     private String goodsName = new String(); //货物名称
     /**
-     * Quantity, weight, value and count are kept as text and nothing here parses or checks them.
-     * goodsQuantity is separate from the sum returned by getTotalQuantity.
+     * Weight, value and count are kept as text and nothing here parses or checks them.
      */
-    private String goodsQuantity = new String(); //货物数量
+    private String recipientCompany = new String(); //收件人单位
     private String goodsWeight = new String(); //货物重量
     private String goodsValue = new String(); //货物价值
     private String packageCount = new String(); //包裹个数
@@ -77,7 +69,7 @@ public class Order implements Serializable{
     private String warehouseCode = new String();  // 仓库编号
     private String sortingCode = new String();   //自定义分拣码
     private String branchName = new String();    //网点名称
-    private String courierName = new String();   //快递员姓名
+    private String payTime = new String();   //付款时间
     private String serviceType = new String();   //服务类型
     /**
      * notes and remark are two separate fields with their own accessors.
@@ -85,12 +77,12 @@ public class Order implements Serializable{
     private String notes = new String();         //备注
     private String customerCode = new String();  //客户编码
     private String invoiceNumber = new String();  //发票号码
-    private String signature = new String();  //签名
+    private String goodsDescription = new String();  //货物描述
     
-    private String pickupTime = new String();    //上门取货时间
+    private String goodsQuantity = new String();    //货物数量
     private String pickupAddress = new String(); //上门取货地址
     /**
-     * Contact and phone start null, while pickupTime and pickupAddress start empty.
+     * Contact and phone start null, while pickupAddress starts empty.
      */
     private String pickupContact; //上门取货联系人
     private String pickupPhone; //上门取货联系电话
@@ -379,13 +371,13 @@ public class Order implements Serializable{
         this.senderDistrict = senderDistrict;
     }
     /**
-     * 获取发货人地区
-     * @return 发货人地区
+     * 获取收件人地区
+     * @return 收件人地区
      */
-    public String getSenderRegion(){
+    public String getRecipientRegion(){
         // No separator: province "A", city "B" and district "C" give "ABC". A part set to null
         // shows as the text "null".
-        return  senderProvince + senderCity + senderDistrict;
+        return  recipientProvince + recipientCity + recipientDistrict;
     }
 
     /**
@@ -445,17 +437,17 @@ public class Order implements Serializable{
     }
 
     /**
-     * @return the goodsQuantity
+     * @return the recipientCompany
      */
-    public String getGoodsQuantity() {
-        return goodsQuantity;
+    public String getRecipientCompany() {
+        return recipientCompany;
     }
 
     /**
-     * @param goodsQuantity the goodsQuantity to set
+     * @param recipientCompany the recipientCompany to set
      */
-    public void setGoodsQuantity(String goodsQuantity) {
-        this.goodsQuantity = goodsQuantity;
+    public void setRecipientCompany(String recipientCompany) {
+        this.recipientCompany = recipientCompany;
     }
 
     /**
@@ -627,17 +619,17 @@ public class Order implements Serializable{
     }
 
     /**
-     * @return the courierName
+     * @return the payTime
      */
-    public String getCourierName() {
-        return courierName;
+    public String getPayTime() {
+        return payTime;
     }
 
     /**
-     * @param courierName the courierName to set
+     * @param payTime the payTime to set
      */
-    public void setCourierName(String courierName) {
-        this.courierName = courierName;
+    public void setPayTime(String payTime) {
+        this.payTime = payTime;
     }
 
     /**
@@ -697,35 +689,35 @@ public class Order implements Serializable{
     }
 
     /**
-     * 用户签名
-     * @return the signature
+     * 货物描述
+     * @return the goodsDescription
      */
-    public String getSignature() {
-        return signature;
+    public String getGoodsDescription() {
+        return goodsDescription;
     }
 
     /**
-     * 用户签名
-     * @param signature the signature to set
+     * 货物描述
+     * @param goodsDescription the goodsDescription to set
      */
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setGoodsDescription(String goodsDescription) {
+        this.goodsDescription = goodsDescription;
     }
 
     /**
-     * 上门取货时间
-     * @return the pickupTime
+     * 货物数量
+     * @return the goodsQuantity
      */
-    public String getPickupTime() {
-        return pickupTime;
+    public String getGoodsQuantity() {
+        return goodsQuantity;
     }
 
     /**
-     * 上门取货时间
-     * @param pickupTime the pickupTime to set
+     * 货物数量
+     * @param goodsQuantity the goodsQuantity to set
      */
-    public void setPickupTime(String pickupTime) {
-        this.pickupTime = pickupTime;
+    public void setGoodsQuantity(String goodsQuantity) {
+        this.goodsQuantity = goodsQuantity;
     }
 
     /**

@@ -83,13 +83,13 @@ public class ExpressPrintData {
                 case GOODS_NAME:
                     value = null;
                     if (config.getPrintOptions().isPrintGoodsName()) {
-                        value = order.getSignature();
+                        value = order.getGoodsDescription();
                     }
                     break;
                 case GOODS_NUMBER:
                     value = null;
                     if (config.getPrintOptions().isPrintGoodsNumber()) {
-                        value = order.getPickupTime();
+                        value = order.getGoodsQuantity();
                     }
                     break;
                 case GOODS_WEIGHT:
@@ -99,7 +99,7 @@ public class ExpressPrintData {
                     value = null;
                     break;
                 case ORDER_CODE:
-                    value = order.getWarehouseCode();
+                    value = order.getOrderNumber();
                     break;
                 case ORDER_COMMENTS:
                     value = null;
@@ -152,38 +152,38 @@ public class ExpressPrintData {
                     }
                     break;
                 case RECEIVER_ADDRESS1:
-                    value = order.getSenderRegion();
+                    value = order.getRecipientRegion();
                     break;
                 case RECEIVER_ADDRESS2:
-                    value = order.getSenderAddress();
+                    value = order.getRecipientAddress();
                     break;
                 case RECEIVER_CITY:
-                    value = order.getSenderCity();
+                    value = order.getRecipientCity();
                     break;
                 case RECEIVER_COMPANY:
-                    value = order.getGoodsQuantity();
+                    value = order.getRecipientCompany();
                     // 公司为空时按配置改用备用值
                     if ( StringUtil.isBlank(value) && config.getPrintOptions().isPrintBuyerImId() ) {
                         value = order.getNickname();
                     }
                     break;
                 case RECEIVER_DISTRICT:
-                    value = order.getSenderDistrict();
+                    value = order.getRecipientDistrict();
                     break;
                 case RECEIVER_MOBILE:
-                    value = order.getGoodsName();
+                    value = order.getRecipientMobile();
                     break;
                 case RECEIVER_NAME:
-                    value = order.getRemark();
+                    value = order.getRecipientName();
                     break;
                 case RECEIVER_PROVINCE:
-                    value = order.getSenderProvince();
+                    value = order.getRecipientProvince();
                     break;
                 case RECEIVER_TELPHONE:
-                    value = order.getSenderMobile();
+                    value = order.getRecipientTelephone();
                     break;
                 case RECEIVER_ZIPCODE:
-                    value = order.getSenderTelephone();
+                    value = order.getRecipientZipCode();
                     break;
                 case SEND_DATE:
                     value = null;

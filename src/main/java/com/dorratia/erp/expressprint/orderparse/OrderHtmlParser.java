@@ -56,36 +56,34 @@ public class OrderHtmlParser {
 						order.setPackageCount(val);
 					}
 					if ((i == 3) && (j == 0) && (k == 0)) {
-						order.setGoodsQuantity(val);
+						order.setRecipientCompany(val);
 					}
 					if ((i == 4) && (j == 0) && (k == 0)) {
 						order.setGoodsWeight(val);
 					}
 					if ((i == 0) && (j == 0) && (k == 0)) {
-						// first cell holds comma-separated sender details
+						// first cell holds comma-separated recipient details
 						try{
 							// Row 0 needs at least five parts separated by full-width commas.
 							// Fields are set in order, so a short row keeps whatever was set
 							// before the exception.
-							String[] colTexts = new String[5];
 							String[] tds = val.split("，");
-							order.setRemark(tds[0].trim());
-							order.setGoodsName(tds[1].trim());
-							order.setSenderMobile(tds[2].trim());
-							order.setSenderTelephone(tds[4].trim());
-							String provinceCity = new String();
+							order.setRecipientName(tds[0].trim());
+							order.setRecipientMobile(tds[1].trim());
+							order.setRecipientTelephone(tds[2].trim());
+							order.setRecipientZipCode(tds[4].trim());
 							// The fourth part, split on spaces, must hold province, city and
 							// district. The remaining tokens are joined without spaces, so "P C D
 							// Road 7" gives the address "Road7".
 							String[] address = tds[3].trim().split(" ");
-							order.setSenderProvince(address[0].trim());
-							order.setSenderCity(address[1].trim());
-							order.setSenderDistrict(address[2].trim());
-							String senderAddress = new String();
+							order.setRecipientProvince(address[0].trim());
+							order.setRecipientCity(address[1].trim());
+							order.setRecipientDistrict(address[2].trim());
+							String recipientAddress = new String();
 							for(int n=3;n<address.length;n++){
-								senderAddress = senderAddress + address[n];
+								recipientAddress = recipientAddress + address[n];
 							}
-							order.setSenderAddress(senderAddress.trim());
+							order.setRecipientAddress(recipientAddress.trim());
 						} catch (Exception e){
 						}
 					}
@@ -220,13 +218,13 @@ public class OrderHtmlParser {
 			return null;
 		}
 	
-		// A page with no courier name, sender address or remark and at most one item is not
-		// treated as an order.
+		// A page with no pay time, recipient address or recipient name and at most one item is
+		// not treated as an order.
 		if(
-				order.getCourierName().equalsIgnoreCase("") && 
+				order.getPayTime().equalsIgnoreCase("") && 
 				order.getItemCount() <= 1 && 
-				order.getSenderAddress().equalsIgnoreCase("") && 
-				order.getRemark().equalsIgnoreCase("")
+				order.getRecipientAddress().equalsIgnoreCase("") && 
+				order.getRecipientName().equalsIgnoreCase("")
 			){
 			order = null;
 		}
@@ -244,7 +242,7 @@ public class OrderHtmlParser {
 		// Row 0 is the header, and every following row becomes an item.
 		for(int i=1;i<ordersTable.getRowCount();i++){
 			NodeList children=ordersTable.getRow(i).getChildren();
-			Item item = parseTaobaoItem(children);
+			Item item = parsePaipaiItem(children);
 			order.addItem(item);
 		}
 		NodeList rows = new NodeList();
@@ -255,28 +253,28 @@ public class OrderHtmlParser {
 		parser.reset();
         NodeFilter stepcontentFilter = new HasAttributeFilter("CLASS", "step_cont"); 
         NodeList stepcont = parser.parse(stepcontentFilter); 
-        NodeList senderInfo = new NodeList();
+        NodeList listItems = new NodeList();
         NodeFilter tagFilter = new TagNameFilter("LI"); 
         for (Node node : stepcont.toNodeArray()) { 
-            node.collectInto(senderInfo, tagFilter); 
+            node.collectInto(listItems, tagFilter); 
         }
-        String mobile2 = new String(); 
+        String telephone = new String(); 
         
-        String userinfo = textOf(senderInfo, "span", "id", "recvinfo");
-        // Tokens are separated by single spaces. The last token is always the remark.
+        String userinfo = textOf(listItems, "span", "id", "recvinfo");
+        // Tokens are separated by single spaces. The last token is always the recipient's name.
         String[] tokens = userinfo.split(" "); 
         try {
-        	String remark = new String();
-        	String senderProvince = new String();
-        	String senderCity = new String();
-        	String senderDistrict = new String();
-        	String senderAddress = new String();
-        	String senderTelephone = new String();
-        	remark = tokens[tokens.length - 1];
+        	String recipientName = new String();
+        	String recipientProvince = new String();
+        	String recipientCity = new String();
+        	String recipientDistrict = new String();
+        	String recipientAddress = new String();
+        	String recipientZipCode = new String();
+        	recipientName = tokens[tokens.length - 1];
         	String city_region=new String();
-        	// an optional leading number is the telephone, the last token the remark
+        	// an optional leading number is the zip code, the last token the recipient's name
         	if(StringUtil.isDouble(tokens[0])){
-        		senderTelephone = tokens[0];
+        		recipientZipCode = tokens[0];
         		city_region = tokens[1];
         		for(int i=2;i<tokens.length-1;i++){
         			city_region = city_region + " " + tokens[i];
@@ -287,68 +285,68 @@ public class OrderHtmlParser {
         			city_region = city_region + " " + tokens[i];
         		}
         	}
-        	order.setRemark(remark);
-        	order.setSenderTelephone(senderTelephone);
+        	order.setRecipientName(recipientName);
+        	order.setRecipientZipCode(recipientZipCode);
     		// At least two tokens (province and city) are required. Otherwise the exception leaves
-    		// only the remark and telephone set.
+    		// only the name and zip code set.
     		final String[] tokens1 = city_region.split(" "); 
-    		senderProvince = new String();
-    		senderCity = new String();
-    		senderDistrict = new String();
-    		senderAddress = new String();
-    		senderProvince = tokens1[0].trim();
-    		senderCity = tokens1[1].trim();
+    		recipientProvince = new String();
+    		recipientCity = new String();
+    		recipientDistrict = new String();
+    		recipientAddress = new String();
+    		recipientProvince = tokens1[0].trim();
+    		recipientCity = tokens1[1].trim();
     		// With exactly three tokens the third is the address. With more, a third token ending
     		// in that suffix becomes the district, and the rest is joined without spaces.
     		if(tokens1.length==3){
-    			senderAddress = tokens1[2].trim();
+    			recipientAddress = tokens1[2].trim();
     		} else if(tokens1.length>3){
 	    		if(tokens1[2].endsWith("区")){
-	        		senderDistrict = tokens1[2].trim();
+	        		recipientDistrict = tokens1[2].trim();
 	        		for(int i=3;i<tokens1.length;i++){
-	        			senderAddress = senderAddress + tokens1[i];
+	        			recipientAddress = recipientAddress + tokens1[i];
 	        		}
 	    		} else {
 	        		for(int i=2;i<tokens1.length;i++){
-	        			senderAddress = senderAddress + tokens1[i];
+	        			recipientAddress = recipientAddress + tokens1[i];
 	        		}
 	    		}
     		}
-        	order.setSenderProvince(senderProvince);
-        	order.setSenderCity(senderCity);
-        	order.setSenderDistrict(senderDistrict);
-        	order.setSenderAddress(senderAddress);
+        	order.setRecipientProvince(recipientProvince);
+        	order.setRecipientCity(recipientCity);
+        	order.setRecipientDistrict(recipientDistrict);
+        	order.setRecipientAddress(recipientAddress);
         } catch (Exception e){
         }
-        String telinfo = textOf(senderInfo, "span", "id", "telinfo");
-        // A value without ";" still sets the goods name, and only the mobile is skipped.
+        String telinfo = textOf(listItems, "span", "id", "telinfo");
+        // A value without ";" still sets the mobile, and only the telephone is skipped.
         tokens = telinfo.split(";"); 
         try {
-	        order.setGoodsName(tokens[0]);
-	        mobile2 = tokens[1];
-	        order.setSenderMobile(mobile2);
+	        order.setRecipientMobile(tokens[0]);
+	        telephone = tokens[1];
+	        order.setRecipientTelephone(telephone);
         } catch (Exception e){
         }
         // The second and third list items must exist. Fewer throws out of this method, and parse()
         // returns null.
-        String goodsWeight = senderInfo.toNodeArray()[1].getLastChild().toPlainTextString().trim();
+        String goodsWeight = listItems.toNodeArray()[1].getLastChild().toPlainTextString().trim();
         order.setGoodsWeight(goodsWeight);
         
-        String branchName = senderInfo.toNodeArray()[2].getLastChild().toPlainTextString().trim();
+        String branchName = listItems.toNodeArray()[2].getLastChild().toPlainTextString().trim();
         order.setBranchName(branchName);
         
         parser.reset();
         stepcontentFilter = new HasAttributeFilter("CLASS", "info_order_form"); 
         stepcont = parser.parse(stepcontentFilter); 
-        senderInfo = new NodeList();
+        listItems = new NodeList();
         tagFilter = new TagNameFilter("LI"); 
         for (Node node : stepcont.toNodeArray()) { 
-            node.collectInto(senderInfo, tagFilter); 
+            node.collectInto(listItems, tagFilter); 
         }
         
         // collect the values of "label：value" list items
         List<String> params = new ArrayList<String>();
-        for (Node child : senderInfo.toNodeArray()) {
+        for (Node child : listItems.toNodeArray()) {
         	// Items without a full-width colon are not counted, so positions refer only to
         	// labelled items.
         	String[] tokens3 = child.toPlainTextString().trim().split("："); 
@@ -358,7 +356,7 @@ public class OrderHtmlParser {
     	}
         // All five fields are set together or not at all.
         if(params.size()>=5){
-            order.setWarehouseCode(params.get(0));
+            order.setOrderNumber(params.get(0));
             order.setNickname(params.get(1));
             order.setPrintTemplate(params.get(2));
             order.setCarrierName(params.get(3));
@@ -366,7 +364,7 @@ public class OrderHtmlParser {
         }
    }
 	
-	private Item parseTaobaoItem(NodeList itemNodes){
+	private Item parsePaipaiItem(NodeList itemNodes){
 		String goodsName = textOf(itemNodes, "span", "class", "name");
 		String props = textOf(itemNodes, "div", "class", "other");
 		String quantityS = textOf(itemNodes, "td", "class", "commodity_quantity");
@@ -445,10 +443,10 @@ public class OrderHtmlParser {
 		order.setCarrierName(textOf(headerInfo, "span", "class", "tel"));
 		order.setTrackingNumber(textOf(headerInfo, "a", "class", "alipay"));
 
-		order.setWarehouseCode(textOf(footerInfo, "span", "class", "order-num"));
+		order.setOrderNumber(textOf(footerInfo, "span", "class", "order-num"));
 		order.setSortingCode(textOf(footerInfo, "span", "class", "alilay-num"));
 		order.setBranchName(textOf(footerInfo, "span", "class", "trade-time"));
-		order.setCourierName(textOf(footerInfo, "span", "class", "pay-time"));
+		order.setPayTime(textOf(footerInfo, "span", "class", "pay-time"));
 		order.setServiceType(textOf(footerInfo, "span", "class", "confirm-time"));
 		
 		order.setNotes(textOf(middleInfo, "div", "class", "total-price"));

@@ -19,7 +19,7 @@ class OrderHtmlParserTest {
 
 	static String item(Order order, int index) {
 		Item item = (Item) order.getItems().get(index);
-		return item.getGoodsName() + "|" + item.getGoodsCode() + "|" + item.getUnit() + "|" + item.getRemark() + "|"
+		return item.getGoodsName() + "|" + item.getProperties() + "|" + item.getPrice() + "|" + item.getDiscount() + "|"
 				+ item.getQuantity();
 	}
 
@@ -27,16 +27,16 @@ class OrderHtmlParserTest {
 	void taobaoOrderPage() throws Exception {
 		Order order = new OrderHtmlParser(TestSupport.sample("taobao-order.html")).parse();
 		assertEquals(ShopType.TAOBAO, order.getShopType());
-		assertEquals("王小明", order.getRemark());
-		assertEquals("13800138000", order.getGoodsName());
-		assertEquals("0571-88886666", order.getSenderMobile());
-		assertEquals("310012", order.getSenderTelephone());
-		assertEquals("浙江省", order.getSenderProvince());
-		assertEquals("杭州市", order.getSenderCity());
-		assertEquals("西湖区", order.getSenderDistrict());
-		assertEquals("文三路100号3单元", order.getSenderAddress());
-		assertEquals("示例科技有限公司", order.getGoodsQuantity());
-		assertEquals("20261217000123", order.getWarehouseCode());
+		assertEquals("王小明", order.getRecipientName());
+		assertEquals("13800138000", order.getRecipientMobile());
+		assertEquals("0571-88886666", order.getRecipientTelephone());
+		assertEquals("310012", order.getRecipientZipCode());
+		assertEquals("浙江省", order.getRecipientProvince());
+		assertEquals("杭州市", order.getRecipientCity());
+		assertEquals("西湖区", order.getRecipientDistrict());
+		assertEquals("文三路100号3单元", order.getRecipientAddress());
+		assertEquals("示例科技有限公司", order.getRecipientCompany());
+		assertEquals("20261217000123", order.getOrderNumber());
 		assertEquals("快乐小买家", order.getNickname());
 		assertEquals(2, order.getItemCount());
 		assertEquals("纯棉T恤|颜色:白色|尺码:L|59.00|0.00|2", item(order, 0));
@@ -48,15 +48,15 @@ class OrderHtmlParserTest {
 	void paipaiOrderPage() throws Exception {
 		Order order = new OrderHtmlParser(TestSupport.sample("paipai-order.html")).parse();
 		assertEquals(ShopType.PAIPAI, order.getShopType());
-		assertEquals("陈晓", order.getRemark());
-		assertEquals("13900139000", order.getGoodsName());
-		assertEquals("0755-26660000", order.getSenderMobile());
-		assertEquals("", order.getSenderTelephone());
-		assertEquals("广东省", order.getSenderProvince());
-		assertEquals("深圳市", order.getSenderCity());
-		assertEquals("南山区", order.getSenderDistrict());
-		assertEquals("科技园8栋", order.getSenderAddress());
-		assertEquals("PP20261217888", order.getWarehouseCode());
+		assertEquals("陈晓", order.getRecipientName());
+		assertEquals("13900139000", order.getRecipientMobile());
+		assertEquals("0755-26660000", order.getRecipientTelephone());
+		assertEquals("", order.getRecipientZipCode());
+		assertEquals("广东省", order.getRecipientProvince());
+		assertEquals("深圳市", order.getRecipientCity());
+		assertEquals("南山区", order.getRecipientDistrict());
+		assertEquals("科技园8栋", order.getRecipientAddress());
+		assertEquals("PP20261217888", order.getOrderNumber());
 		assertEquals("拍拍买家", order.getNickname());
 		assertEquals("保温杯|容量:500ml|89.00|0.00|1", item(order, 0));
 		assertEquals("马克杯|颜色:蓝|55.00|0.00|2", item(order, 1));
@@ -66,10 +66,10 @@ class OrderHtmlParserTest {
 
 		// a region of province and city only
 		order = new OrderHtmlParser(TestSupport.sample("paipai-order.html").replace("南山区 科技园 8栋 ", "")).parse();
-		assertEquals("广东省", order.getSenderProvince());
-		assertEquals("深圳市", order.getSenderCity());
-		assertEquals("", order.getSenderAddress());
-		assertEquals("陈晓", order.getRemark());
+		assertEquals("广东省", order.getRecipientProvince());
+		assertEquals("深圳市", order.getRecipientCity());
+		assertEquals("", order.getRecipientAddress());
+		assertEquals("陈晓", order.getRecipientName());
 	}
 
 	@Test
