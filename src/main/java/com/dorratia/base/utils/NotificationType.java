@@ -1,11 +1,13 @@
 package com.dorratia.base.utils;
 
+import com.dorratia.base.icons.StockIcons;
+
 /**
  * 通知弹窗的种类，决定弹窗上显示的图标。
  */
 public enum NotificationType {
-	PRINTED("document-print.png"),
-	SUCCESS("button-ok.png");
+	PRINTED(StockIcons.documentPrint),
+	SUCCESS(StockIcons.buttonOk);
 
 	private final String iconName;
 

@@ -184,8 +184,7 @@ public class AcrobatViewer extends DocumentViewer
 		{
 			try
 			{
-				// -2147483646 is HKEY_LOCAL_MACHINE
-				path = WinRegUtil.readString(-2147483646, REG_PATH_KEY, "");
+				path = WinRegUtil.readString(WinRegUtil.HKEY_LOCAL_MACHINE, REG_PATH_KEY, "");
 			} catch (Exception e)
 			{
 				// Any failure reading the registry is treated as not found.

@@ -50,7 +50,7 @@ class AutoRepairAction extends Action {
 		} catch (RegistryException e) {
 
 			IStatus status = new Status(IStatus.ERROR,
-					"com.dorratia.erp.expressprint.ApplicationWindow",
+					MainWindow.applicationWindowClassName,
 					IStatus.ERROR,
 					"未能成功修复浏览器右键菜单，写注册表失败。原因："
 							+ e.getMessage()

@@ -3,6 +3,7 @@ package com.dorratia.erp.expressprint;
 import com.dorratia.erp.expressprint.dialog.ExpressTimeDialog;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 class ConfigurationAction extends Action {
@@ -25,9 +26,9 @@ class ConfigurationAction extends Action {
 
 		ExpressTimeDialog dialog = new ExpressTimeDialog(shell, isAutoSwith, defaultTimeKey);
 		
-		// Both values are written back only when the dialog returns 0 (OK), so cancelling leaves
-		// the print options unchanged.
-		if (dialog.open() == 0) {
+		// Both values are written back only when the dialog returns OK, so cancelling leaves the
+		// print options unchanged.
+		if (dialog.open() == Window.OK) {
 			isAutoSwith = dialog.isAutoSwitchEnabled();
 			defaultTimeKey = dialog.getSelectedTime();
 			

@@ -1,5 +1,6 @@
 package com.dorratia.erp.expressprint;
 
+import com.dorratia.erp.core.config.ExpressConfig;
 import com.dorratia.erp.ui.resources.ProgramLauncher;
 
 import org.eclipse.jface.action.Action;
@@ -16,7 +17,7 @@ class DonateAction extends Action {
 	 * Opens the donation page through ProgramLauncher.
 	 */
 	public void run() {
-		ProgramLauncher.openFile("http://www.vendor.example/donate_eprint");
+		ProgramLauncher.openFile(ExpressConfig.DONATE_URL);
 
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorratia.erp.expressprint;
 
+import com.dorratia.erp.core.config.ExpressConfig;
 import com.dorratia.erp.ui.resources.ProgramLauncher;
 
 import org.eclipse.jface.action.Action;
@@ -16,6 +17,6 @@ class HelpAction extends Action {
 	 * Opens the help page through ProgramLauncher.
 	 */
 	public void run() {
-		ProgramLauncher.openFile("http://www.vendor.example/help_eprint");
+		ProgramLauncher.openFile(ExpressConfig.HELP_URL);
 	}
 }

@@ -61,7 +61,7 @@ class InstallTemplateAction extends Action {
 				}
 			} catch (IOException e) {
 				IStatus status = new Status(IStatus.ERROR,
-						"com.dorratia.erp.expressprint.ApplicationWindow",
+						MainWindow.applicationWindowClassName,
 						IStatus.ERROR,
 						"安装模板文件发生错误，请查看下面的详细原因。如不能解决，请与我们联系！",
 						e);
@@ -70,7 +70,7 @@ class InstallTemplateAction extends Action {
 				return;
 			} catch (CoreException e) {
 				IStatus status = new Status(IStatus.ERROR,
-						"com.dorratia.erp.expressprint.ApplicationWindow",
+						MainWindow.applicationWindowClassName,
 						IStatus.ERROR, null,
 						e);
 				StatusErrorDialog.show(shell, "安装模板文件 ", "发生问题",

@@ -5,6 +5,7 @@ import ca.beq.util.win32.registry.RegistryException;
 import com.dorratia.base.tasks.BackgroundTask;
 import com.dorratia.base.dialogs.MessageButtonDialog;
 import com.dorratia.base.dialogs.StatusErrorDialog;
+import com.dorratia.base.icons.StockIcons;
 import com.dorratia.base.images.Images;
 import com.dorratia.base.utils.NotificationType;
 import com.dorratia.base.utils.ObjectCloner;
@@ -71,7 +72,7 @@ import org.eclipse.ui.forms.widgets.TableWrapLayout;
 
 public class MainWindow extends ApplicationWindow {
 
-    private static final String applicationWindowClassName = "com.dorratia.erp.expressprint.ApplicationWindow";
+    static final String applicationWindowClassName = "com.dorratia.erp.expressprint.ApplicationWindow";
 
     /**
      * Set at the start of main. The first show prints the launch time measured from this value.
@@ -216,9 +217,9 @@ public class MainWindow extends ApplicationWindow {
      */
     static MainWindow instance = null;
 
-    private static final String doParseArg = "DoParse";
+    static final String doParseArg = "DoParse";
 
-    private static final String refreshArg = "Refresh";
+    static final String refreshArg = "Refresh";
 
     private static final String releasedArg = "Released";
 
@@ -644,7 +645,7 @@ public class MainWindow extends ApplicationWindow {
         // into controls from all sections and searches the already filled template combo.
         loadSettingsIntoControls();
 
-        getShell().setImage(ImageResources.getImage("IMG_TANGO_16_APP_ICON"));
+        getShell().setImage(ImageResources.getImage(ImageResources.appIconKey));
 
         return parent;
     }
@@ -679,41 +680,41 @@ public class MainWindow extends ApplicationWindow {
         Action installAction = new InstallTemplateAction(this, Messages.getString("InstallExpressTemplate"),
                 imageStyle, shell);
         installAction.setToolTipText(Messages.getString("InstallExpressTemplate"));
-        installAction.setImageDescriptor(ImageResources.getImageDescriptor("IMG_TANGO_16_INSTALL_NEW_TEMPLATE"));
+        installAction.setImageDescriptor(ImageResources.getImageDescriptor(ImageResources.installTemplateIconKey));
         form.getToolBarManager().add(installAction);
 
         Action configAction = new ConfigurationAction(this, "发件时间自动切换设置", imageStyle, shell);
         configAction.setToolTipText("发件时间自动切换设置");
-        configAction.setImageDescriptor(ImageResources.getImageDescriptor("IMG_TANGO_16_CLOCK"));
+        configAction.setImageDescriptor(ImageResources.getImageDescriptor(ImageResources.clockIconKey));
         form.getToolBarManager().add(configAction);
 
         form.getToolBarManager().add(new Separator());
 
         Action fixAction = new AutoRepairAction(this, Messages.getString("AutoRepairKeyHint"), imageStyle, shell);
         fixAction.setToolTipText("一键修复");
-        fixAction.setImageDescriptor(ImageResources.getImageDescriptor("IMG_TANGO_16_FIX"));
+        fixAction.setImageDescriptor(ImageResources.getImageDescriptor(ImageResources.fixIconKey));
         form.getToolBarManager().add(fixAction);
 
         Action testAction = new CalibrateMarginsAction(this, "自动检测打印机", imageStyle);
         testAction.setToolTipText("自动检测打印机");
-        testAction.setImageDescriptor(Images.getDefaultImageDescriptor("document-print-preview.png"));
+        testAction.setImageDescriptor(Images.getDefaultImageDescriptor(StockIcons.documentPrintPreview));
         form.getToolBarManager().add(testAction);
 
         form.getToolBarManager().add(new Separator());
 
         Action donateAction = new DonateAction(this, "捐助我们", imageStyle);
         donateAction.setToolTipText("捐助我们");
-        donateAction.setImageDescriptor(ImageResources.getImageDescriptor("IMG_TANGO_16_WATER_DROP"));
+        donateAction.setImageDescriptor(ImageResources.getImageDescriptor(ImageResources.waterDropIconKey));
         form.getToolBarManager().add(donateAction);
 
         Action helpAction = new HelpAction(this, "帮助", imageStyle);
         helpAction.setToolTipText("帮助");
-        helpAction.setImageDescriptor(Images.getDefaultImageDescriptor("help-browser.png"));
+        helpAction.setImageDescriptor(Images.getDefaultImageDescriptor(StockIcons.helpBrowser));
         form.getToolBarManager().add(helpAction);
 
         Action aboutAction = new OpenDialogAction(this, "关于我们", imageStyle, shell);
         aboutAction.setToolTipText("关于我们");
-        aboutAction.setImageDescriptor(Images.getDefaultImageDescriptor("application-about.png"));
+        aboutAction.setImageDescriptor(Images.getDefaultImageDescriptor(StockIcons.applicationAbout));
         form.getToolBarManager().add(aboutAction);
 
         // Forces the tool bar to rebuild so that all added actions appear.
@@ -1224,7 +1225,7 @@ public class MainWindow extends ApplicationWindow {
         templateCombo.addSelectionListener(new TemplateSelectionListener(this));
 
         Button printButton = formToolkit.createButton(offsetComposite, "打印", SWT.PUSH);
-        printButton.setImage(Images.getDefaultImage("document-print.png"));
+        printButton.setImage(Images.getDefaultImage(StockIcons.documentPrint));
         printButton.addMouseListener(new PrintMouseListener(this, shell));
         gd = new GridData(SWT.FILL, SWT.BOTTOM, true, false);
         gd.horizontalSpan = 2;
@@ -1232,7 +1233,7 @@ public class MainWindow extends ApplicationWindow {
         printButton.setLayoutData(gd);
 
         Button quitButton = formToolkit.createButton(offsetComposite, "退出", SWT.PUSH);
-        quitButton.setImage(Images.getDefaultImage("application-exit.png"));
+        quitButton.setImage(Images.getDefaultImage(StockIcons.applicationExit));
         quitButton.addMouseListener(new ExitOnClickListener(this));
         gd = new GridData(SWT.FILL, SWT.BOTTOM, true, false);
         gd.horizontalSpan = 2;

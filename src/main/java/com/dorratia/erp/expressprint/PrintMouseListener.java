@@ -2,6 +2,7 @@ package com.dorratia.erp.expressprint;
 
 import com.dorratia.base.dialogs.ProgressDialog;
 import com.dorratia.base.dialogs.StatusErrorDialog;
+import com.dorratia.base.icons.StockIcons;
 import com.dorratia.base.images.Images;
 import com.dorratia.erp.core.config.ExpressPrintConfig;
 import com.dorratia.erp.core.config.ExpressPrintTemplate;
@@ -45,7 +46,7 @@ class PrintMouseListener extends MouseAdapter {
 		// The job always gets a one-element list holding the current order.
 		orders.add(mainWindow.order);
 		
-		Image shellImage = Images.getImageOfSize("document-print.png", 32);
+		Image shellImage = Images.getImageOfSize(StockIcons.documentPrint, 32);
 		ProgressDialog progressDialog = new ProgressDialog(shell, shellImage);
 		
 		ExpressPrintJob job =  new ExpressPrintJob(senderInfo, orders, template, config);

@@ -7,11 +7,11 @@ final class SingleInstanceMessageHandler implements MessageHandler {
 		// Messages are ignored until the window exists. asyncExec moves the window work onto the
 		// UI thread, and the null return sends no reply.
 		if (MainWindow.instance != null) {
-			if (message.equals("DoParse")) {
+			if (message.equals(MainWindow.doParseArg)) {
 				MainWindow.instance.getShell().getDisplay()
 						.asyncExec(new ShowWindowRunnable(this));
 			}
-			if (message.equals("Refresh")) {
+			if (message.equals(MainWindow.refreshArg)) {
 				MainWindow.instance.getShell().getDisplay()
 						.asyncExec(new ActivateWindowRunnable(this));
 			}

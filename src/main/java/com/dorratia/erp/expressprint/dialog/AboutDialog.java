@@ -1,5 +1,7 @@
 package com.dorratia.erp.expressprint.dialog;
 
+import com.dorratia.base.dialogs.ButtonLabels;
+import com.dorratia.base.icons.StockIcons;
 import com.dorratia.base.images.Images;
 import com.dorratia.erp.core.config.ExpressConfig;
 import com.dorratia.erp.ui.resources.ColorPalette;
@@ -33,7 +35,7 @@ public class AboutDialog extends Dialog {
 
 		// 设置窗口标题和图标
 		shell.setText("关于示例工作室");
-		shell.setImage(ImageResources.getImage("IMG_TANGO_16_APP_ICON"));
+		shell.setImage(ImageResources.getImage(ImageResources.appIconKey));
 	}
 
 	// 重写该方法，定制对话框UI的布局
@@ -147,15 +149,15 @@ public class AboutDialog extends Dialog {
 
 		Label bannerLabel = new Label(composite, SWT.LEFT);
 		bannerLabel.setBackground(ColorPalette.blackColor);
-		bannerLabel.setImage(ImageResources.getImage("IMG_ABOUT_BANNER"));
+		bannerLabel.setImage(ImageResources.getImage(ImageResources.aboutBannerKey));
 
 		return composite;
 	}
 
 	@Override
 	protected void createButtonsForButtonBar(Composite parent) {
-		Button button = createButton(parent, IDialogConstants.OK_ID, "确定", true);
-		button.setImage(Images.getDefaultImage("button-ok.png"));
+		Button button = createButton(parent, IDialogConstants.OK_ID, ButtonLabels.OK_LABEL, true);
+		button.setImage(Images.getDefaultImage(StockIcons.buttonOk));
 		button.setAlignment(SWT.RIGHT);
 
 		// Focus starts on OK, so Enter or Space closes the box at once.

@@ -1,6 +1,7 @@
 package com.dorratia.erp.expressprint.dialog;
 
 import com.dorratia.base.dialogs.ButtonLabels;
+import com.dorratia.base.icons.StockIcons;
 import com.dorratia.base.images.Images;
 import com.dorratia.erp.ui.resources.ImageResources;
 
@@ -57,7 +58,7 @@ public class ExpressTimeDialog extends TitleAreaDialog {
 
 		// 设置窗口标题和图标
 		shell.setText("发件时间自动切换设置");
-		shell.setImage(ImageResources.getImage("IMG_TANGO_16_APP_ICON"));
+		shell.setImage(ImageResources.getImage(ImageResources.appIconKey));
 	}
 
 	@Override
@@ -65,12 +66,12 @@ public class ExpressTimeDialog extends TitleAreaDialog {
 		Button button;
 
 		button = createButton(parent, IDialogConstants.OK_ID, ButtonLabels.OK_LABEL, true);
-		button.setImage(Images.getDefaultImage("button-ok.png"));
+		button.setImage(Images.getDefaultImage(StockIcons.buttonOk));
 		button.setAlignment(SWT.RIGHT);
 		setButtonLayoutData(button);
 
 		button = createButton(parent, IDialogConstants.CANCEL_ID, ButtonLabels.CANCEL_LABEL, false);
-		button.setImage(Images.getDefaultImage("button-cancel.png"));
+		button.setImage(Images.getDefaultImage(StockIcons.buttonCancel));
 		button.setAlignment(SWT.RIGHT);
 		setButtonLayoutData(button);
 
@@ -89,10 +90,10 @@ public class ExpressTimeDialog extends TitleAreaDialog {
 		Composite composite = new Composite(area, SWT.NONE);
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		GridLayout layout = new GridLayout();
-		layout.marginHeight = convertVerticalDLUsToPixels(7);
-		layout.marginWidth = convertHorizontalDLUsToPixels(7);
-		layout.verticalSpacing = convertVerticalDLUsToPixels(4);
-		layout.horizontalSpacing = convertHorizontalDLUsToPixels(4);
+		layout.marginHeight = convertVerticalDLUsToPixels(IDialogConstants.VERTICAL_MARGIN);
+		layout.marginWidth = convertHorizontalDLUsToPixels(IDialogConstants.HORIZONTAL_MARGIN);
+		layout.verticalSpacing = convertVerticalDLUsToPixels(IDialogConstants.VERTICAL_SPACING);
+		layout.horizontalSpacing = convertHorizontalDLUsToPixels(IDialogConstants.HORIZONTAL_SPACING);
 		layout.numColumns = 2;
 		composite.setLayout(layout);
 

@@ -55,7 +55,7 @@ public class PrintPreviewDialog extends Dialog {
 		super.configureShell(shell);
 
 		shell.setText("打印预览窗口");
-		shell.setImage(ImageResources.getImage("IMG_TANGO_16_APP_ICON"));
+		shell.setImage(ImageResources.getImage(ImageResources.appIconKey));
 
 		// FillLayout lets the preview control take the whole shell as it is resized.
 		shell.setLayout(new FillLayout());

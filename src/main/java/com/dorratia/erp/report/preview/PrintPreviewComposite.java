@@ -1,6 +1,7 @@
 package com.dorratia.erp.report.preview;
 
 import com.dorratia.base.dialogs.StatusErrorDialog;
+import com.dorratia.base.icons.StockIcons;
 import com.dorratia.base.images.Images;
 import com.dorratia.erp.report.api.ReportPrintProvider;
 import com.dorratia.erp.report.jasper.JasperPrintUtils;
@@ -49,7 +50,7 @@ public class PrintPreviewComposite extends Composite {
 
 		printButton = new Button(this, SWT.PUSH);
 		printButton.setText("打印");
-		printButton.setImage(Images.getDefaultImage("document-print.png"));
+		printButton.setImage(Images.getDefaultImage(StockIcons.documentPrint));
 		printButton.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		printButton.setVisible(false);
 		printButton.addSelectionListener(new SelectionAdapter() {
