@@ -84,13 +84,13 @@ public class StatusErrorDialog
 			{
 				this.message = MessageFormat.format(
 					Messages.getString("Reason"),
-					(Object[])new String[] { message, Messages.getString(Messages.unknownFatalReasonKey) });
+					message, Messages.getString(Messages.unknownFatalReasonKey));
 			}
 			else
 			{
 				this.message = MessageFormat.format(
 					Messages.getString("Reason"),
-					(Object[])new String[] { message, status.getMessage() });
+					message, status.getMessage());
 			}
 		}
 		this.status = status;

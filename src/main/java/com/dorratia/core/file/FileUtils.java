@@ -34,14 +34,13 @@ public class FileUtils {
 		if (filename == null) {
 			throw new IllegalArgumentException("文件名不能为null");
 		}
-		URL url = dirUrl;
-		if (url == null || !url.getProtocol().equalsIgnoreCase("file")) {
+		if (!dirUrl.getProtocol().equalsIgnoreCase("file")) {
 			return null;
 		} else {
 			// This joins plain strings, so dirUrl must end with '/' and filename must already be
 			// URI-escaped. For example, file:/a/b/ plus c.txt gives file:/a/b/c.txt, but file:/a/b
 			// gives file:/a/bc.txt. URLs that are not file URLs return null.
-			URI uri = new URI(url.toURI().toString() + filename);
+			URI uri = new URI(dirUrl.toURI().toString() + filename);
 			return new File(uri);
 		}
 	}

@@ -29,7 +29,7 @@ public abstract class DocumentViewer
 	 */
 	public static final boolean isSupportedOs()
 	{
-		boolean canSpport = false;
+		boolean supported = false;
 		currentOs = detectOs();
 		switch (currentOs) 
 		{
@@ -38,10 +38,10 @@ public abstract class DocumentViewer
 			case WINDOWS_9X:	
 			case WINDOWS_NT:
 			case WINDOWS_VISTA:
-			case WINDOWS_XP:{canSpport = true;} break;
-			default: canSpport = false; break;
+			case WINDOWS_XP:{supported = true;} break;
+			default: supported = false; break;
 		} 
-		return canSpport;
+		return supported;
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public final class StringUtil
 
 	public static boolean isEmail(String email)
 	{
-		boolean fg = false;
+		boolean valid = false;
 		try
 		{
 			StringTokenizer st = new StringTokenizer(email, "@");
@@ -98,15 +98,15 @@ public final class StringUtil
 				st.nextToken();
 				if (st.nextToken().indexOf(".") > -1)
 				{
-					fg = true;
+					valid = true;
 				}
 			}
 		} catch (NullPointerException e)
 		{
-			fg = false;
+			valid = false;
 		}
 
-		return fg;
+		return valid;
 	}
 
 	/**
@@ -142,23 +142,23 @@ public final class StringUtil
 	 */
 	public static String toLetter(int digit, boolean isUpper)
 	{
-		String rValue = "";
+		String letter = "";
 		if (digit >= 1 && digit <= 26)
 		{
 			// In radix 36, digit + 9 maps 1 to 10, which is 'a', and 26 to 35, which is 'z'.
 			// forDigit returns lowercase.
-			char a = Character.forDigit(digit + 9, 36);
+			char c = Character.forDigit(digit + 9, 36);
 			if (isUpper)
 			{
-				a = Character.toUpperCase(a);
+				c = Character.toUpperCase(c);
 			}
-			rValue = "" + a;
+			letter = "" + c;
 		}
 		else
 		{
 			throw new IllegalArgumentException("仅允许将1~26之间的数字转换为字母。");
 		}
-		return rValue;
+		return letter;
 	}
 
 	public static String digitsOnly(String code)

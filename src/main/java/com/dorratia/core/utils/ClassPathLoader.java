@@ -50,13 +50,12 @@ public class ClassPathLoader
 		// appendToClassPathForInstrumentation instead, which the JVM option
 		// --add-opens java.base/jdk.internal.loader=ALL-UNNAMED makes reachable.
 		ClassLoader sysloader = ClassLoader.getSystemClassLoader();
-		Class sysclass = URLClassLoader.class;
 		try
 		{
 			// Reflection failures are only printed and never reach the caller.
 			if (sysloader instanceof URLClassLoader)
 			{
-				Method method = sysclass.getDeclaredMethod("addURL", urlParamTypes);
+				Method method = URLClassLoader.class.getDeclaredMethod("addURL", urlParamTypes);
 				method.setAccessible(true);
 				method.invoke(sysloader, new Object[] { url });
 			}

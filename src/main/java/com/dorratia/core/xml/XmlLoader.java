@@ -5,7 +5,7 @@ import org.jdom.Document;
 /**
  * Parses the named XML file into a JDOM document.
  */
-public abstract interface XmlLoader
+public interface XmlLoader
 { 
-  public abstract Document load(String paramString);
+  public Document load(String xmlFileName);
 }

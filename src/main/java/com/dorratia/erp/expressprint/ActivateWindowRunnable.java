@@ -6,8 +6,8 @@ package com.dorratia.erp.expressprint;
  */
 class ActivateWindowRunnable implements Runnable {
 
-    ActivateWindowRunnable(SingleInstanceMessageHandler singleinstancemessagehandler) {
-        handler = singleinstancemessagehandler;
+    ActivateWindowRunnable(SingleInstanceMessageHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.dorratia.erp.expressprint;
 class CalibrateRunnable implements Runnable {
 	final CalibrateMarginsAction action;
 
-	CalibrateRunnable(CalibrateMarginsAction updateAction) {
-		this.action = updateAction;
+	CalibrateRunnable(CalibrateMarginsAction action) {
+		this.action = action;
 	}
 
 	public void run() {

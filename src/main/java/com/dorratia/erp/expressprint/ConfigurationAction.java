@@ -21,18 +21,18 @@ class ConfigurationAction extends Action {
 	 * Edits the auto-switch flag and the default time key.
 	 */
 	public void run() {
-		boolean isAutoSwith = mainWindow.printConfig.getPrintOptions().isShipTimeShiftEnabled();
+		boolean autoSwitch = mainWindow.printConfig.getPrintOptions().isShipTimeShiftEnabled();
 		String defaultTimeKey = mainWindow.printConfig.getPrintOptions().getShipTimeShiftPoint();
 
-		ExpressTimeDialog dialog = new ExpressTimeDialog(shell, isAutoSwith, defaultTimeKey);
+		ExpressTimeDialog dialog = new ExpressTimeDialog(shell, autoSwitch, defaultTimeKey);
 		
 		// Both values are written back only when the dialog returns OK, so cancelling leaves the
 		// print options unchanged.
 		if (dialog.open() == Window.OK) {
-			isAutoSwith = dialog.isAutoSwitchEnabled();
+			autoSwitch = dialog.isAutoSwitchEnabled();
 			defaultTimeKey = dialog.getSelectedTime();
 			
-			mainWindow.printConfig.getPrintOptions().setShipTimeShiftEnabled(isAutoSwith);
+			mainWindow.printConfig.getPrintOptions().setShipTimeShiftEnabled(autoSwitch);
 			mainWindow.printConfig.getPrintOptions().setShipTimeShiftPoint(defaultTimeKey);
 		}
 	}

@@ -48,9 +48,9 @@ class InstallTemplateAction extends Action {
 			String fullName = filterPath + selection[i];
 
 			try {
-				boolean b = ConfigPersister.getInstance()
+				boolean installed = ConfigPersister.getInstance()
 						.installTemplatePackage(new File(fullName));
-				if (!b) {
+				if (!installed) {
 					MessageButtonDialog
 							.showInformation(
 									shell,

@@ -246,21 +246,21 @@ public class MainWindow extends ApplicationWindow {
             System.load(ClassPathUtils.resolvePath(getClass(), "/lib/jRegistryKey.dll"));
             System.load(ClassPathUtils.resolvePath(getClass(), "/lib/swt-win32-3555.dll"));
         }
-        ConfigPersister factory = null;
+        ConfigPersister persister = null;
         // A configuration read failure shows the error and ends the process with status 1. Past
-        // this block, factory is therefore always non-null.
+        // this block, persister is therefore always non-null.
         try {
-            factory = ConfigPersister.getInstance();
-            ConfigPersister.getInstance().reload();
+            persister = ConfigPersister.getInstance();
+            persister.reload();
         } catch (CoreException exception) {
             StatusErrorDialog.show(new Shell(), "程序读取配置文件发现问题", null, exception.getStatus());
             System.exit(1);
         }
         // Template packages are imported before the config is fetched, so the print config already
         // lists them when the template combo is filled.
-        factory.importTemplatePackages();
+        persister.importTemplatePackages();
         order = new Order();
-        appConfig = factory.getConfig();
+        appConfig = persister.getConfig();
         printConfig = appConfig.getPrintConfig();
         // Environment state is refreshed here so that onFirstShown can test the key, install and
         // fetch-file state without reading it again.
@@ -303,7 +303,6 @@ public class MainWindow extends ApplicationWindow {
     public int open() {
         Shell shell = getShell();
         if ((shell == null) || (shell.isDisposed())) {
-            Shell parent = null;
             create();
             shell = getShell();
         }
@@ -485,8 +484,8 @@ public class MainWindow extends ApplicationWindow {
         String key = printConfig.getLastUsedTemplateKey();
         int selectionIndex = 0;
         for (; selectionIndex < templateCombo.getItemCount(); ++selectionIndex) {
-            String tk = (String) templateCombo.getData(String.valueOf(selectionIndex));
-            if (StringUtil.equalsIgnoreCaseNullSafe(key, tk)) {
+            String templateKey = (String) templateCombo.getData(String.valueOf(selectionIndex));
+            if (StringUtil.equalsIgnoreCaseNullSafe(key, templateKey)) {
                 break;
             }
         }
@@ -914,8 +913,8 @@ public class MainWindow extends ApplicationWindow {
         layoutData.widthHint = 50;
         recipientMobile.setLayoutData(layoutData);
 
-        Label postcodeLable = formToolkit.createLabel(recipientClient, "邮编：", SWT.NONE);
-        postcodeLable.setLayoutData(new GridData(SWT.END, SWT.FILL, false, false));
+        Label postcodeLabel = formToolkit.createLabel(recipientClient, "邮编：", SWT.NONE);
+        postcodeLabel.setLayoutData(new GridData(SWT.END, SWT.FILL, false, false));
         recipientPostcode = formToolkit.createText(recipientClient, "");
         layoutData = new GridData(SWT.FILL, SWT.FILL, true, false);
         layoutData.horizontalSpan = 2;
@@ -1077,8 +1076,6 @@ public class MainWindow extends ApplicationWindow {
     private void createPaymentAndPrintSection(Composite composite, int colSpan) {
         final Shell shell = composite.getShell();
 
-        ExpressConfig config = null;
-
         Section paymentSection = formToolkit.createSection(composite, ExpandableComposite.NO_TITLE);
         paymentSection.marginWidth = 10;
         TableWrapData wrapData = new TableWrapData(TableWrapData.FILL, TableWrapData.TOP);
@@ -1178,8 +1175,8 @@ public class MainWindow extends ApplicationWindow {
         rightOffsetText = new FormattedText(offsetGroup, SWT.SINGLE | SWT.BORDER);
         // The pattern keeps two decimal places and allows a leading minus sign. A negative value
         // shifts the print left or up, in millimetres.
-        NumberFormatter formater = new NumberFormatter("-##0.00");
-        rightOffsetText.setFormatter(formater);
+        NumberFormatter formatter = new NumberFormatter("-##0.00");
+        rightOffsetText.setFormatter(formatter);
         gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         rightOffsetText.getControl().setLayoutData(gd);
 
@@ -1187,8 +1184,8 @@ public class MainWindow extends ApplicationWindow {
         downOffsetLabel.setToolTipText("负数表示往上偏移");
         downOffsetLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
         downOffsetText = new FormattedText(offsetGroup, SWT.SINGLE | SWT.BORDER);
-        formater = new NumberFormatter("-##0.00");
-        downOffsetText.setFormatter(formater);
+        formatter = new NumberFormatter("-##0.00");
+        downOffsetText.setFormatter(formatter);
         gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         downOffsetText.getControl().setLayoutData(gd);
 
@@ -1292,18 +1289,18 @@ public class MainWindow extends ApplicationWindow {
         // Save Printer Offset
         PrinterSetup setup = printConfig.getPrinterSetup();
         // A value that is not a Number, such as a cleared field, is stored as an offset of 0.
-        Object xValue = rightOffsetText.getValue();
-        float fvalue = 0.0f;
-        if (xValue != null && (xValue instanceof Number)) {
-            fvalue = ((Number) xValue).floatValue();
+        Object offsetValue = rightOffsetText.getValue();
+        float offset = 0.0f;
+        if (offsetValue instanceof Number) {
+            offset = ((Number) offsetValue).floatValue();
         }
-        setup.setPrintXOffset(fvalue);
-        xValue = downOffsetText.getValue();
-        fvalue = 0.0f;
-        if (xValue != null && (xValue instanceof Number)) {
-            fvalue = ((Number) xValue).floatValue();
+        setup.setPrintXOffset(offset);
+        offsetValue = downOffsetText.getValue();
+        offset = 0.0f;
+        if (offsetValue instanceof Number) {
+            offset = ((Number) offsetValue).floatValue();
         }
-        setup.setPrintYOffset(fvalue);
+        setup.setPrintYOffset(offset);
 
     }
 

@@ -28,7 +28,7 @@ public class OrderContentProvider implements IStructuredContentProvider {
             ArrayList items = order.getItems();
             // toArray returns a new array, so later changes to the order's list appear only after
             // the viewer refreshes.
-            return (Object[]) items.toArray();
+            return items.toArray();
         }
         return null;
     }

@@ -26,9 +26,9 @@ class PrintMouseListener extends MouseAdapter {
 	private Shell shell;
 	final MainWindow mainWindow;
 
-	public PrintMouseListener(MainWindow mainWindow, Shell s) {
+	public PrintMouseListener(MainWindow mainWindow, Shell shell) {
 		this.mainWindow = mainWindow;
-		this.shell = s;
+		this.shell = shell;
 	}
 
 	public void mouseDown(MouseEvent e) {
@@ -58,9 +58,8 @@ class PrintMouseListener extends MouseAdapter {
 		} catch (InvocationTargetException e1) {
 
 			IStatus status = null;
-			String message = e1.getMessage();
 			Throwable cause = e1.getCause();
-			if (cause != null && cause instanceof CoreException) {
+			if (cause instanceof CoreException) {
 				status = ((CoreException) cause).getStatus();
 			}
 

@@ -17,6 +17,6 @@ class RefreshDisplayListener implements Listener {
 	 * Queues the work on the UI thread so it runs after the current event has finished.
 	 */
 	public void handleEvent(Event event) {
-		shell.getDisplay().asyncExec(new PrintTaskRunnable(this));
+		shell.getDisplay().asyncExec(new FirstShownRunnable(this));
 	}
 }

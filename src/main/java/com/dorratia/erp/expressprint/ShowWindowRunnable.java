@@ -7,9 +7,9 @@ package com.dorratia.erp.expressprint;
 class ShowWindowRunnable implements Runnable
 {
 
-    ShowWindowRunnable(SingleInstanceMessageHandler singleinstancemessagehandler)
+    ShowWindowRunnable(SingleInstanceMessageHandler handler)
     {
-        handler = singleinstancemessagehandler;
+        this.handler = handler;
     }
 
     @Override

@@ -4,8 +4,8 @@ package com.dorratia.erp.expressprint;
 class UpdateRunnable implements Runnable {
 	final AutoRepairAction action;
 
-	UpdateRunnable(AutoRepairAction autorepairaction) {
-		action = autorepairaction;
+	UpdateRunnable(AutoRepairAction action) {
+		this.action = action;
 	}
 
 	@Override

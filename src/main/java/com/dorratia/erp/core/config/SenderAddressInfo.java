@@ -198,7 +198,7 @@ public class SenderAddressInfo {
     public ExpressPaymentType getExpressPaymentType() {
         // Converts the stored constant name back, ignoring case; returns null when the element is
         // absent or matches no constant.
-        return ExpressPaymentType.fromLabel(expressPaymentType);
+        return ExpressPaymentType.fromName(expressPaymentType);
     }
 
     /**
@@ -206,7 +206,7 @@ public class SenderAddressInfo {
      */
     public void setExpressPaymentType(ExpressPaymentType expressPaymentType) {
         // A null argument throws NullPointerException. Stores the constant name, which is what
-        // fromLabel matches.
+        // fromName matches.
         this.expressPaymentType = expressPaymentType.toString();
     }
 
@@ -215,7 +215,7 @@ public class SenderAddressInfo {
      */
     public PaymentType getOrderPaymentType() {
         // Same lookup against PaymentType; null when unset or unknown.
-        return PaymentType.fromLabel(orderPaymentType);
+        return PaymentType.fromName(orderPaymentType);
     }
 
     /**

@@ -27,10 +27,10 @@ public enum ExpressPaymentType {
 	 * Compares the argument with the constant name, ignoring case, not with the label: "cash"
 	 * gives CASH, "现金" gives null. Null input gives null.
 	 */
-	public static ExpressPaymentType fromLabel(String label){
+	public static ExpressPaymentType fromName(String name){
 	    ExpressPaymentType found = null;
 	    for(ExpressPaymentType type : EnumSet.allOf(ExpressPaymentType.class)) {
-	    	if (type.toString().equalsIgnoreCase(label)) {
+	    	if (type.toString().equalsIgnoreCase(name)) {
 	    		found = type;
 	    	}
 	    }
@@ -39,7 +39,7 @@ public enum ExpressPaymentType {
 	
 	public static void main(String [] args)
     {
-        ExpressPaymentType paymentType = ExpressPaymentType.fromLabel("cash");
+        ExpressPaymentType paymentType = ExpressPaymentType.fromName("cash");
         System.out.println(paymentType.toString() + "\n" + paymentType.getLabel());
       
     }

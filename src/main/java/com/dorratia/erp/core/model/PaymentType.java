@@ -27,10 +27,10 @@ public enum PaymentType
 	 * toString is not overridden here, so this matches the constant name ignoring case: "alipay"
 	 * gives ALIPAY. The label, or null, gives null.
 	 */
-	public static PaymentType fromLabel(String label){
+	public static PaymentType fromName(String name){
 	    PaymentType ret = null;
 	    for(PaymentType type : EnumSet.allOf(PaymentType.class)) {
-    		if (type.toString().equalsIgnoreCase(label)) {
+    		if (type.toString().equalsIgnoreCase(name)) {
     			ret = type;
     		}
 	    }

@@ -101,13 +101,13 @@ public class AboutDialog extends Dialog {
 		copyrightLabel.setText("© 2009-2010 示例工作室  版权所有");
 		copyrightLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
-		Hyperlink hompageLink = new Hyperlink(composite, SWT.NONE);
-		hompageLink.setUnderlined(true);
-		hompageLink.setForeground(ColorPalette.linkColor);
-		hompageLink.setText("http://www.studio.example");
-		hompageLink.setHref("http://www.studio.example");
-		hompageLink.setToolTipText("示例工作室主页");
-		hompageLink.addHyperlinkListener(new HomepageLinkAdapter(this));
+		Hyperlink homepageLink = new Hyperlink(composite, SWT.NONE);
+		homepageLink.setUnderlined(true);
+		homepageLink.setForeground(ColorPalette.linkColor);
+		homepageLink.setText("http://www.studio.example");
+		homepageLink.setHref("http://www.studio.example");
+		homepageLink.setToolTipText("示例工作室主页");
+		homepageLink.addHyperlinkListener(new HomepageLinkAdapter(this));
 
 		// Added to the outer composite after the dialog area, so the separator lies between the
 		// text and the button bar.

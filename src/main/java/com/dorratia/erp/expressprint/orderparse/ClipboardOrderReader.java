@@ -4,7 +4,6 @@ import com.dorratia.erp.core.model.Order;
 
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
-import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Display;
 
 public class ClipboardOrderReader {
@@ -18,16 +17,8 @@ public class ClipboardOrderReader {
 	 */
 	public Order readClipboardOrder(Display display){
 		Clipboard clipboard = new Clipboard(display);
-		
-		String textData = new String();
-		
-		Transfer transfer;
-		Object data;
-		
-		transfer = TextTransfer.getInstance();
-		data = clipboard.getContents(transfer);
+		String textData = (String) clipboard.getContents(TextTransfer.getInstance());
 		clipboard.dispose();
-		textData = (String)data;
 		
 		return (new OrderHtmlParser(textData)).parse();
 	}

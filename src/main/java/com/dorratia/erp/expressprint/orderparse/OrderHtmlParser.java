@@ -96,8 +96,7 @@ public class OrderHtmlParser {
 	 * Concatenates all matching texts with no separator. Returns "" when nothing matches.
 	 */
 	private String textOf(NodeList nodes, String tagName, String attrName, String attrValue) {
-		NodeList list = new NodeList();
-		list = this.findTextNodes(nodes, tagName, attrName, attrValue);
+		NodeList list = this.findTextNodes(nodes, tagName, attrName, attrValue);
 		String text = new String("");
 		for (Node node : list.toNodeArray()) {
 			text += node.toPlainTextString().trim();
@@ -110,8 +109,7 @@ public class OrderHtmlParser {
 	 * delimiter.
 	 */
 	private String joinedTextOf(NodeList nodes, String tagName, String attrName, String attrValue, String delimiter) {
-		NodeList list = new NodeList();
-		list = this.findTextNodes(nodes, tagName, attrName, attrValue);
+		NodeList list = this.findTextNodes(nodes, tagName, attrName, attrValue);
 		String text = new String("");
 		int i = 0;
 		for (Node node : list.toNodeArray()) {
@@ -232,8 +230,8 @@ public class OrderHtmlParser {
 	}
 
 	private void parsePaipai(Parser parser) throws ParserException {
-        NodeFilter step_cont = new HasAttributeFilter("CLASS", "info_stat_price");
-        NodeList nl = parser.parse(step_cont); 
+        NodeFilter priceFilter = new HasAttributeFilter("CLASS", "info_stat_price");
+        NodeList nl = parser.parse(priceFilter); 
         String personPriceS = nl.elementAt(0).toPlainTextString().trim();
         order.setInvoiceNumber(personPriceS);
         parser.reset();
@@ -245,8 +243,7 @@ public class OrderHtmlParser {
 			Item item = parsePaipaiItem(children);
 			order.addItem(item);
 		}
-		NodeList rows = new NodeList();
-		rows = childrenOfRows(ordersTable.getRows(), 1, 2);
+		NodeList rows = childrenOfRows(ordersTable.getRows(), 1, 2);
 		order.setNotes(textOf(rows, "td", "class", "commodity_price"));
 		order.setCustomerCode(textOf(rows, "td", "class", "commodity_freight"));
 		
@@ -271,44 +268,40 @@ public class OrderHtmlParser {
         	String recipientAddress = new String();
         	String recipientZipCode = new String();
         	recipientName = tokens[tokens.length - 1];
-        	String city_region=new String();
+        	String cityRegion=new String();
         	// an optional leading number is the zip code, the last token the recipient's name
         	if(StringUtil.isDouble(tokens[0])){
         		recipientZipCode = tokens[0];
-        		city_region = tokens[1];
+        		cityRegion = tokens[1];
         		for(int i=2;i<tokens.length-1;i++){
-        			city_region = city_region + " " + tokens[i];
+        			cityRegion = cityRegion + " " + tokens[i];
         		}
         	} else {
-        		city_region = tokens[0];
+        		cityRegion = tokens[0];
         		for(int i=1;i<tokens.length-1;i++){
-        			city_region = city_region + " " + tokens[i];
+        			cityRegion = cityRegion + " " + tokens[i];
         		}
         	}
         	order.setRecipientName(recipientName);
         	order.setRecipientZipCode(recipientZipCode);
     		// At least two tokens (province and city) are required. Otherwise the exception leaves
     		// only the name and zip code set.
-    		final String[] tokens1 = city_region.split(" "); 
-    		recipientProvince = new String();
-    		recipientCity = new String();
-    		recipientDistrict = new String();
-    		recipientAddress = new String();
-    		recipientProvince = tokens1[0].trim();
-    		recipientCity = tokens1[1].trim();
+    		final String[] regionTokens = cityRegion.split(" "); 
+    		recipientProvince = regionTokens[0].trim();
+    		recipientCity = regionTokens[1].trim();
     		// With exactly three tokens the third is the address. With more, a third token ending
     		// in that suffix becomes the district, and the rest is joined without spaces.
-    		if(tokens1.length==3){
-    			recipientAddress = tokens1[2].trim();
-    		} else if(tokens1.length>3){
-	    		if(tokens1[2].endsWith("区")){
-	        		recipientDistrict = tokens1[2].trim();
-	        		for(int i=3;i<tokens1.length;i++){
-	        			recipientAddress = recipientAddress + tokens1[i];
+    		if(regionTokens.length==3){
+    			recipientAddress = regionTokens[2].trim();
+    		} else if(regionTokens.length>3){
+	    		if(regionTokens[2].endsWith("区")){
+	        		recipientDistrict = regionTokens[2].trim();
+	        		for(int i=3;i<regionTokens.length;i++){
+	        			recipientAddress = recipientAddress + regionTokens[i];
 	        		}
 	    		} else {
-	        		for(int i=2;i<tokens1.length;i++){
-	        			recipientAddress = recipientAddress + tokens1[i];
+	        		for(int i=2;i<regionTokens.length;i++){
+	        			recipientAddress = recipientAddress + regionTokens[i];
 	        		}
 	    		}
     		}
@@ -349,9 +342,9 @@ public class OrderHtmlParser {
         for (Node child : listItems.toNodeArray()) {
         	// Items without a full-width colon are not counted, so positions refer only to
         	// labelled items.
-        	String[] tokens3 = child.toPlainTextString().trim().split("："); 
-        	if(tokens3.length>=2){
-            	params.add(tokens3[1].trim());
+        	String[] labelAndValue = child.toPlainTextString().trim().split("："); 
+        	if(labelAndValue.length>=2){
+            	params.add(labelAndValue[1].trim());
         	}
     	}
         // All five fields are set together or not at all.
@@ -381,12 +374,10 @@ public class OrderHtmlParser {
 	}
 	
 	private void parseTaobao(Parser parser) throws ParserException {
-		TableTag ordersTable = null;
-		TableTag infoTable = null;
 		// The first TABLE on the page is the order table, and the second is the info table.
 		NodeList nodeList = parser.parse(new TagNameFilter("TABLE"));
-		ordersTable = (TableTag)nodeList.elementAt(0);
-		infoTable = (TableTag)nodeList.elementAt(1);
+		TableTag ordersTable = (TableTag)nodeList.elementAt(0);
+		TableTag infoTable = (TableTag)nodeList.elementAt(1);
 		
 		// parse order data
 		int firstSep = 0;
@@ -420,12 +411,9 @@ public class OrderHtmlParser {
 				break;
 			}
 		}
-		NodeList headerInfo = new NodeList();
-		headerInfo = childrenOfRows(ordersTable.getRows(), 0, firstSep);
-		NodeList middleInfo = new NodeList();
-		middleInfo = childrenOfRows(ordersTable.getRows(), firstSep, secondSep);
-		NodeList footerInfo = new NodeList();
-		footerInfo = childrenOfRows(ordersTable.getRows(), secondSep, count);
+		NodeList headerInfo = childrenOfRows(ordersTable.getRows(), 0, firstSep);
+		NodeList middleInfo = childrenOfRows(ordersTable.getRows(), firstSep, secondSep);
+		NodeList footerInfo = childrenOfRows(ordersTable.getRows(), secondSep, count);
 		
 		order.setNickname(textOf(headerInfo, "span", "class", "nickname"));
 		try{

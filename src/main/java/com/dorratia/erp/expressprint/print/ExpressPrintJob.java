@@ -50,12 +50,12 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	// Jasper使用的记录集
 	private ReportDataSource recordSource = null;
 	
-	private SenderAddressInfo environment;
+	private SenderAddressInfo senderInfo;
 
 	private List orders;
 
 	// 打印模板
-	private ExpressPrintTemplate templateLocator;
+	private ExpressPrintTemplate template;
 
 	private ExpressPrintConfig settings;
 	
@@ -65,28 +65,28 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	// 纸质打印的结果
 	private JasperPrint printedReport = null;
 	
-	public ExpressPrintJob(SenderAddressInfo environment, List orders, ExpressPrintTemplate locator, ExpressPrintConfig settings) {
-		this(environment, orders, locator, settings, null);
+	public ExpressPrintJob(SenderAddressInfo senderInfo, List orders, ExpressPrintTemplate template, ExpressPrintConfig settings) {
+		this(senderInfo, orders, template, settings, null);
 	}
 	
 	/**
 	 * 构造快递单打印作业
-	 * @param environment 环境数据
+	 * @param senderInfo 发件人信息
 	 * @param orders 打印订单
-	 * @param locator 打印模板
+	 * @param template 打印模板
 	 * @param settings 打印配置参数
 	 * @param parameters Jasper报表填充参数，为null时使用新的空参数表
 	 */	
-	public ExpressPrintJob(SenderAddressInfo environment, List orders, ExpressPrintTemplate locator, ExpressPrintConfig settings, Map parameters) {
+	public ExpressPrintJob(SenderAddressInfo senderInfo, List orders, ExpressPrintTemplate template, ExpressPrintConfig settings, Map parameters) {
 		if (parameters != null) {
 			this.parameters = parameters;
 		}
 		else {
 			this.parameters = new HashMap();
 		}
-		this.environment = environment;
+		this.senderInfo = senderInfo;
 		this.orders = orders;
-		this.templateLocator = locator;
+		this.template = template;
 		this.settings = settings;
 	}
 	
@@ -231,7 +231,7 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 				sm.setTaskName("正在打印，请稍候...");
 
 				// 打印已经填充好的报表
-				applyOffsets(this.printedReport);
+				printReport(this.printedReport);
 				sm.worked(30);
 			}
 		}
@@ -285,14 +285,14 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	 * 找准模板文件，准备进行报表打印
 	 */
 	private URL resolveTemplateUrl() throws CoreException {
-		URL templateUrl = templateLocator.getTemplateUrl();
+		URL templateUrl = template.getTemplateUrl();
 
 		if (templateUrl == null) {
 			Status status = new Status(
 					Status.ERROR,
 					actionName,
 					IStatus.ERROR,
-					templateLocator.getDisplayName()
+					template.getDisplayName()
 							+ Messages.getString(templateMissedKey), null);
 			throw new CoreException(status);
 		}
@@ -319,7 +319,7 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 		for (Iterator iter = orders.iterator(); iter.hasNext();) {
 			Order order = (Order) iter.next();
 			ExpressPrintData printData = ExpressPrintData.build(settings,
-					environment, order);
+					senderInfo, order);
 			Map data = printData.getValues();
 			items.add(data);
 		}
@@ -357,7 +357,7 @@ public class ExpressPrintJob implements ReportPrintProvider, IRunnableWithProgre
 	/**
 	 * 打印已填充的报表
 	 */
-	private void applyOffsets(JasperPrint jasperPrint) throws CoreException, InterruptedException {
+	private void printReport(JasperPrint jasperPrint) throws CoreException, InterruptedException {
 		try {
 			checkCancelled(progressMonitor);
 			

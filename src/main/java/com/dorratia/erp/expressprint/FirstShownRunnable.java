@@ -4,10 +4,10 @@ package com.dorratia.erp.expressprint;
  * 通知主窗口的线程任务
  * 
  */
-class PrintTaskRunnable implements Runnable {
+class FirstShownRunnable implements Runnable {
 	final RefreshDisplayListener listener;
-	PrintTaskRunnable(RefreshDisplayListener refreshdisplaylistener){
-		this.listener = refreshdisplaylistener;
+	FirstShownRunnable(RefreshDisplayListener listener){
+		this.listener = listener;
 	}
 
 	@Override
