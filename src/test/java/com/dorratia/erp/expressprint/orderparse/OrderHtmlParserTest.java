@@ -10,11 +10,6 @@ import com.dorratia.erp.expressprint.TestSupport;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * The recipient lands in the properties that MainWindow pairs with its controls: name in remark,
- * mobile in goodsName, phone in senderMobile, postcode in senderTelephone, company in
- * goodsQuantity, region and address in the sender* properties.
- */
 class OrderHtmlParserTest {
 
 	static String item(Order order, int index) {
