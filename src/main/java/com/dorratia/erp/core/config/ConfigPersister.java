@@ -259,22 +259,17 @@ public class ConfigPersister {
 	 * external templates dir and picked up by the next importTemplatePackages call.
 	 */
 	public boolean installTemplatePackage(File src) throws IOException {
-		final JarFile packaged;
-		try {
-			packaged = new JarFile(src);
+		try (JarFile packaged = new JarFile(src)) {
+			if (packaged.getJarEntry("list.xml") == null) {
+				return false;
+			}
+			if (packaged.getJarEntry("express_templates") == null) {
+				return false;
+			}
 		} catch (ZipException e) {
 			// a file that is no jar or zip at all is no template package either
 			return false;
 		}
-		if (packaged.getJarEntry("list.xml") == null) {
-			packaged.close();
-			return false;
-		}
-		if (packaged.getJarEntry("express_templates") == null) {
-			packaged.close();
-			return false;
-		}
-		packaged.close();
 		FileUtils.copyFileToDirectory(src, ExpressConfig.getExternalTemplatesDir());
 		return true;
 	}
